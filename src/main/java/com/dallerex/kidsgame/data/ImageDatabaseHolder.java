@@ -1,0 +1,21 @@
+package com.dallerex.kidsgame.data;
+
+import android.content.Context;
+
+public final class ImageDatabaseHolder {
+    private static ImageDatabase database;
+
+    private static ImageDatabase getDatabase(final Context context) {
+        if (database == null) {
+            // The application context is used so the cached database does not keep the caller's
+            // activity alive.
+            Context applicationContext = context.getApplicationContext();
+            database = (ImageDatabase) b.p.e_2.a(applicationContext, ImageDatabase.class, "images.db").a();
+        }
+        return database;
+    }
+
+    public static ImageDao getImageDao(final Context context) {
+        return getDatabase(context).imageDao();
+    }
+}

@@ -1,0 +1,13 @@
+package com.dallerex.kidsgame.service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Only forwards to the superclass and adds no behaviour.
+ */
+public class GuessTheNameInstanceIdService extends FirebaseMessagingService {
+    @Override
+    public void b(String s) {
+        super.b(s);
+    }
+}

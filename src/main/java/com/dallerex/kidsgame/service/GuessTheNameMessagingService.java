@@ -1,0 +1,78 @@
+package com.dallerex.kidsgame.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.i;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c_2;
+import com.dallerex.kidsgame.R;
+import com.dallerex.kidsgame.ui.main.MainActivity;
+
+public class GuessTheNameMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Shows a notification for every received message, after the superclass handler has run.
+     */
+    @Override
+    public void a(c_2 remoteMessage) {
+        super.a(remoteMessage);
+        showNotification(remoteMessage.p().b(), remoteMessage.p().a());
+    }
+
+
+    @Override
+    public void b(String s) {
+        super.b(s);
+    }
+
+    private void showNotification(String title, String message) {
+
+        // Create an explicit intent for an Activity in your app
+        Intent intent = new Intent(this, MainActivity.class);
+        // If MainActivity is already in the task, the activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets the notification's tap intent be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        i.d_2 notificationBuilder =
+                new i.d_2(this, "Guess the Photo")
+                        .e(R.mipmap.ic_stat_name)
+                        .b(title)
+                        .a((CharSequence) message)
+                        .a(true)
+                        .a(defaultSoundUri)
+                        .a(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Uses the same ID string passed to i.d_2 above. Repeat calls with this ID leave an
+            // existing channel's settings unchanged.
+            NotificationChannel channel = new NotificationChannel("Guess the Photo",
+                    getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+
+            notificationManager.createNotificationChannel(channel);
+        }
+        // A fixed ID of 0 makes each new notification replace the previous one.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+    }
+
+}

@@ -1,0 +1,276 @@
+package com.dallerex.kidsgame.ui.multichoice;
+
+import androidx.lifecycle.ViewModel;
+
+import com.dallerex.kidsgame.data.Image;
+import com.dallerex.kidsgame.data.ImageDao;
+import com.dallerex.kidsgame.ui.multichoice.d.MultiChoiceEvent;
+import com.dallerex.kidsgame.ui.multichoice.d.NextLevelEvent;
+import com.dallerex.kidsgame.ui.multichoice.d.RightAnswerEvent;
+import com.dallerex.kidsgame.ui.multichoice.d.SkipEvent;
+import com.dallerex.kidsgame.ui.multichoice.d.StageClearEvent;
+import com.dallerex.kidsgame.ui.multichoice.d.WrongAnswerEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the state of a four-picture quiz and reports every outcome as a MultiChoiceEvent through
+ * eventSubject.
+ */
+public class MultiChoiceViewModel extends ViewModel {
+    private final ImageDao repository;
+
+    private int correctCount = 0;
+    private int currentLevel = 1;
+    private int attemptsOnLevel = 0;
+    private int maxLevel = 0;
+    private int mode = 6;
+    /**
+     * Answer words already used, passed to getRandomImages on each load; nothing here ever clears
+     * it, not even restartLevel.
+     */
+    private List<String> shownNames = new ArrayList<>();
+    private e.b.m.b_2 dataSubscription;
+    private e.b.m.b_2 levelSubscription;
+    private e.b.m.b_2 eventSubscription;
+    private List<Image> levelImages;
+    private e.b.t.a_2<MultiChoiceEvent> eventSubject;
+    private long levelStartMillis;
+    private int questionsAnswered = 0;
+    private int maxQuestions = 4;
+
+    public MultiChoiceViewModel(ImageDao dataRepository) {
+        this.eventSubject = e.b.t.a_2.d();
+        this.repository = dataRepository;
+    }
+
+    /**
+     * Counts images of the current mode to set maxLevel, then loads the first level's images.
+     */
+    private void loadMaxLevel() {
+        this.levelSubscription = this.repository.countByCategory(this.mode)
+                .b(e.b.s.b_2.b())
+                .a(e.b.l.b.a_2.a())
+                .a(new e.b.o.d_2<Integer>() {
+                    @Override
+                    public void a(Integer imgCount) {
+                        // A count of 0 leaves maxLevel at 0, so the next startLevel counts again.
+                        maxLevel = imgCount;
+                        loadLevelImages();
+                    }
+                });
+    }
+
+    private void finishStage() {
+        eventSubject.a(StageClearEvent.create(correctCount));
+    }
+
+    private void loadLevelImages() {
+        disposeSubscription(dataSubscription);
+        dataSubscription = this.repository.getRandomImages(shownNames, mode)
+                .b(e.b.s.b_2.b())
+                .a(e.b.l.b.a_2.a())
+                .a(new e.b.o.d_2<List<Image>>() {
+                    @Override
+                    public void a(List<Image> imgList) {
+                        // A level needs exactly four images; element 0 is the answer that
+                        // checkAnswer compares against, and the rest are the other choices.
+                        if (imgList != null && imgList.size() == 4) {
+                            shownNames.add(imgList.get(0).getWord());
+                            levelImages = imgList;
+                            eventSubject.a(NextLevelEvent.create(maxLevel, currentLevel, imgList));
+                        } else {
+                            levelImages = imgList;
+                            shownNames.add(imgList.get(0).getWord());
+                            replenishImages(imgList.get(0).getWord());
+                        }
+                    }
+                }, new e.b.o.d_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        // Any load error ends the stage with the current correct count.
+                        finishStage();
+                    }
+                });
+    }
+
+    /**
+     * True until maxQuestions (4) questions have been counted.
+     */
+    public boolean hasMoreQuestions(){
+        return this.questionsAnswered < this.maxQuestions;
+    }
+
+    /**
+     * Moves to the next level, or ends the stage once currentLevel has reached maxLevel.
+     */
+    void advanceLevel() {
+        int currentLevel = this.currentLevel;
+
+        if (currentLevel < maxLevel) {
+            currentLevel += 1;
+            startLevel(currentLevel);
+        } else {
+            finishStage();
+        }
+    }
+
+    void skipQuestion() {
+        if (this.questionsAnswered <= this.maxQuestions) {
+            // Whole seconds since startLevel; e.g. 7450 ms gives 7.
+            int elapsedSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
+            eventSubject.a(SkipEvent.create(attemptsOnLevel, elapsedSeconds));
+            advanceLevel();
+            this.questionsAnswered++;
+        }
+    }
+
+    /**
+     * Fills the level by copying from the start of the new result; e.g. with 3 images present,
+     * only imgList.get(0) is added.
+     */
+    private void replenishImages(final String word) {
+        // Get images until the level has four of them
+        disposeSubscription(dataSubscription);
+        List<String> array = new ArrayList<>();
+        array.add(word);
+
+        dataSubscription = this.repository.getRandomImages(array, mode)
+                .b(e.b.s.b_2.b())
+                .a(e.b.l.b.a_2.a())
+                .a(new e.b.o.d_2<List<Image>>() {
+                    @Override
+                    public void a(List<Image> imgList) {
+                        int currentCount = levelImages.size();
+                        int n = 0;
+                        while (currentCount < 4) {
+                            levelImages.add(imgList.get(n));
+                            n++;
+                            currentCount++;
+                        }
+                        eventSubject.a(NextLevelEvent.create(maxLevel, currentLevel, levelImages));
+                    }
+                }, new e.b.o.d_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        finishStage();
+                    }
+                });
+    }
+
+    /**
+     * Resets the score and starts again at level 1; shownNames and questionsAnswered are kept.
+     */
+    void restartLevel(final String hint) {
+        this.correctCount = 0;
+
+        startLevel(1);
+    }
+
+    public int getMaxLevel() {
+        return this.maxLevel;
+    }
+
+    public boolean isMode1() {
+        return this.mode == 1;
+    }
+
+    public boolean isMode2() {
+        return this.mode == 2;
+    }
+
+    public boolean isMode3() {
+        return this.mode == 3;
+    }
+
+    /**
+     * Resets the per-level attempts and timer before any loading starts.
+     */
+    private void startLevel(int currentLevel) {
+        this.attemptsOnLevel = 0;
+        this.currentLevel = currentLevel;
+        this.levelStartMillis = System.currentTimeMillis();
+
+        // maxLevel is fetched only while it is still zero or less; later levels reuse the stored
+        // count.
+        if (maxLevel <= 0) {
+            loadMaxLevel();
+        } else {
+            loadLevelImages();
+        }
+    }
+
+    public int getCorrectCount() {
+        return correctCount;
+    }
+
+    public int getTotalLevels() {
+        return maxLevel;
+    }
+
+    /**
+     * Only one event subscription is kept; the previous one goes through disposeSubscription
+     * first.
+     */
+    void observeEvents(e.b.o.d_2<MultiChoiceEvent> consumer) {
+        disposeSubscription(eventSubscription);
+
+        eventSubscription = eventSubject
+                .b(e.b.s.b_2.a())
+                .a(e.b.l.b.a_2.a())
+                .a(consumer);
+    }
+
+    public int getCurrentLevel() {
+        return currentLevel;
+    }
+
+    void checkAnswer(String answer) {
+        // Every call counts as an attempt, right or wrong; the word match ignores case.
+        attemptsOnLevel++;
+
+        if (levelImages.get(0).getWord().equalsIgnoreCase(answer)) {
+            correctCount++;
+
+            int elapsedTimeInSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
+            eventSubject.a(RightAnswerEvent.create(
+                    attemptsOnLevel,
+                    elapsedTimeInSeconds,
+                    currentLevel == maxLevel,
+                    levelImages));
+        } else {
+            eventSubject.a(WrongAnswerEvent.create(levelImages.get(0)));
+        }
+    }
+
+    /**
+     * Throws until the first image load has set levelImages.
+     */
+    List<Image> getLevelImages() {
+        if (levelImages == null) {
+            throw new IllegalStateException("Level is not loaded yet");
+        }
+        return levelImages;
+    }
+
+    private void disposeSubscription(e.b.m.b_2 subscription) {
+        if (subscription != null && !subscription.f()) {
+            subscription.c();
+        }
+    }
+
+    /**
+     * Releases all three subscriptions when the ViewModel is cleared.
+     */
+    @Override
+    protected void onCleared() {
+        disposeSubscription(dataSubscription);
+        disposeSubscription(eventSubscription);
+        disposeSubscription(levelSubscription);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+}

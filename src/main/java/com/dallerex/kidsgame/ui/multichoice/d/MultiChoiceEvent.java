@@ -1,0 +1,10 @@
+package com.dallerex.kidsgame.ui.multichoice.d;
+
+/**
+ * Base for all quiz events; the package-private constructor keeps subclasses inside this package.
+ */
+public abstract class MultiChoiceEvent {
+    MultiChoiceEvent() {
+    }
+
+}
