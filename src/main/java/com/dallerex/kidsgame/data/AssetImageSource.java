@@ -2,7 +2,7 @@ package com.dallerex.kidsgame.data;
 
 import android.content.res.AssetManager;
 
-import c.b.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,26 +13,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Emits one Image for each JSON line in every file under the json assets folder, then completes.
  */
-public final class AssetImageSource extends e.b.e_2<Image> {
+public final class AssetImageSource extends io.reactivex.Observable<Image> {
 
     private final AssetManager assets;
-    private final c.b.c.f_2 gson;
+    private final com.google.gson.Gson gson;
 
     public AssetImageSource(AssetManager _assetManager) {
         assets = _assetManager;
-        g_2 builder = new g_2();
-        builder.a(Image.class, new Image.ImageTypeAdapter());
-        gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Image.class, new Image.ImageTypeAdapter());
+        gson = builder.create();
     }
 
     @SuppressWarnings("WeakerAccess")
     @Override
-    protected void b(e.b.g_2<? super Image> observer) {
+    protected void subscribeActual(io.reactivex.Observer<? super Image> observer) {
         Image image;
         ImageEmitter imageEmitter = new ImageEmitter(observer);
         // The disposable is handed out before reading starts, so a dispose during the loop stops
         // the items that follow.
-        observer.a(imageEmitter);
+        observer.onSubscribe(imageEmitter);
 
         try {
             for (String fileName : assets.list("json")) {
@@ -44,7 +44,7 @@ public final class AssetImageSource extends e.b.e_2<Image> {
                 // emitted.
                 do {
                     mLine = reader.readLine();
-                    image = gson.a(mLine, Image.class);
+                    image = gson.fromJson(mLine, Image.class);
                     if (image != null) {
                         imageEmitter.emitImage(image);
                     }
@@ -65,35 +65,35 @@ public final class AssetImageSource extends e.b.e_2<Image> {
     /**
      * Once disposed, no further items or completion reach the observer.
      */
-    static final class ImageEmitter implements ImageSink, e.b.m.b_2 {
-        private final e.b.g_2<? super Image> emitter;
+    static final class ImageEmitter implements ImageSink, io.reactivex.disposables.Disposable {
+        private final io.reactivex.Observer<? super Image> emitter;
         private final AtomicBoolean disposed;
 
-        ImageEmitter(e.b.g_2<? super Image> emitter) {
+        ImageEmitter(io.reactivex.Observer<? super Image> emitter) {
             this.emitter = emitter;
             this.disposed = new AtomicBoolean();
         }
 
         public void emitImage(Image word) {
-            if (!f()) {
-                emitter.a(word);
+            if (!isDisposed()) {
+                emitter.onNext(word);
             }
         }
 
         @Override
-        public void c() {
+        public void dispose() {
             // Repeated dispose calls leave the flag set and do nothing more.
             disposed.compareAndSet(false, true);
         }
 
         @Override
-        public boolean f() {
+        public boolean isDisposed() {
             return disposed.get();
         }
 
         public void complete() {
-            if (!f()) {
-                emitter.a();
+            if (!isDisposed()) {
+                emitter.onComplete();
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.dallerex.kidsgame.data;
 
-import c.b.c.v;
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
 
 public class Image {
     /**
@@ -53,85 +55,88 @@ public class Image {
     /**
      * Serializes an Image to a JSON object; id is never written or read.
      */
-    public static class ImageTypeAdapter extends v<Image> {
-        private final v<String> stringAdapter = new c.b.c.f_2().a(String.class);
+    public static class ImageTypeAdapter extends TypeAdapter<Image> {
+        private final TypeAdapter<String> stringAdapter = new com.google.gson.Gson().getAdapter(String.class);
 
         @Override
-        public void a(c.b.c.a0.c_2 jsonWriter, Image value) {
+        public void write(com.google.gson.stream.JsonWriter jsonWriter, Image value) throws IOException {
             // A null Image is written as JSON null.
             if (value == null) {
-                jsonWriter.q();
+                jsonWriter.nullValue();
                 return;
             }
 
-            jsonWriter.b();
-            jsonWriter.e("key_id");
-            stringAdapter.a(jsonWriter, value.keyId);
+            jsonWriter.beginObject();
+            jsonWriter.name("key_id");
+            stringAdapter.write(jsonWriter, value.keyId);
 
-            jsonWriter.e("word");
-            stringAdapter.a(jsonWriter, value.word);
+            jsonWriter.name("word");
+            stringAdapter.write(jsonWriter, value.word);
 
-            jsonWriter.e("imagepath");
-            stringAdapter.a(jsonWriter, value.imagePath);
+            jsonWriter.name("imagepath");
+            stringAdapter.write(jsonWriter, value.imagePath);
 
-            jsonWriter.e("description");
-            stringAdapter.a(jsonWriter, value.categoryId);
+            jsonWriter.name("categoryId");
+            stringAdapter.write(jsonWriter, value.categoryId);
 
-            jsonWriter.d();
+            jsonWriter.name("description");
+            stringAdapter.write(jsonWriter, value.description);
+
+            jsonWriter.endObject();
         }
 
         @Override
-        public Image a(c.b.c.a0.a_2 jsonReader) {
+        public Image read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
             // JSON null yields a null Image, not an Image with null fields.
-            if (jsonReader.y() == c.b.c.a0.b_2.NULL) {
-                jsonReader.w();
+            if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+                jsonReader.nextNull();
                 return null;
             }
 
-            jsonReader.b();
+            jsonReader.beginObject();
             String _keyId = null;
             String _word = null;
             String _imagePath = null;
             String _categoryId = null;
             String _description = null;
-            while (jsonReader.o()) {
-                String name = jsonReader.v();
+            while (jsonReader.hasNext()) {
+                String name = jsonReader.nextName();
                 // A field with an explicit null value is skipped and stays null, as a missing
                 // field does; key_id is skipped the same way.
-                if (jsonReader.y() == c.b.c.a0.b_2.NULL) {
-                    jsonReader.w();
+                if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+                    jsonReader.nextNull();
                     continue;
                 }
 
                 switch (name) {
                     case "key_id":
-                        _keyId = stringAdapter.a(jsonReader);
+                        _keyId = stringAdapter.read(jsonReader);
                         if (_keyId == null) {
                             throw new NullPointerException("key_id cannot be null");
                         }
                         break;
 
                     case "word":
-                        _word = stringAdapter.a(jsonReader);
+                        _word = stringAdapter.read(jsonReader);
                         break;
 
                     case "imagepath":
-                        _imagePath = stringAdapter.a(jsonReader);
+                        _imagePath = stringAdapter.read(jsonReader);
                         break;
 
                     case "categoryId":
-                        _categoryId = stringAdapter.a(jsonReader);
+                        _categoryId = stringAdapter.read(jsonReader);
                         break;
 
                     case "description":
-                        _description = stringAdapter.a(jsonReader);
+                        _description = stringAdapter.read(jsonReader);
                         break;
                     default:
                         // Unknown keys are skipped, so extra fields in the input are ignored.
-                        jsonReader.z();
+                        jsonReader.skipValue();
                 }
             }
-            jsonReader.e();
+            jsonReader.endObject();
             // Whatever fields were seen are used; a missing key_id does not stop the Image being
             // built.
             return new Image(_keyId, _word, _imagePath, _categoryId, _description);

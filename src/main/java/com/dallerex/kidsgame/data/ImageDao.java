@@ -1,6 +1,6 @@
 package com.dallerex.kidsgame.data;
 
-import e.b.i;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ public interface ImageDao {
     /**
      * Number of images whose categoryId matches the given value.
      */
-    i<Integer> countByCategory(int categoryId);
+    Single<Integer> countByCategory(int categoryId);
 
     // Up to four random images of the category whose word is not excluded.
-    i<List<Image>> getRandomImages(List<String> excludedWord, int categoryId);
+    Single<List<Image>> getRandomImages(List<String> excludedWord, int categoryId);
 
     // One random image of the category whose word is not excluded.
-    i<Image> getRandomImage(List<String> excludedWord,int categoryId);
+    Single<Image> getRandomImage(List<String> excludedWord,int categoryId);
 }

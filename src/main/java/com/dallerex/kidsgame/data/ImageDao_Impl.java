@@ -2,7 +2,7 @@ package com.dallerex.kidsgame.data;
 
 import android.database.Cursor;
 
-import e.b.i;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,49 +10,49 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("ALL")
 public final class ImageDao_Impl implements ImageDao {
-  private final b.p.f_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final b.p.c_2<Image> imageInsertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<Image> imageInsertionAdapter;
 
-  public ImageDao_Impl(b.p.f_2 database) {
+  public ImageDao_Impl(androidx.room.RoomDatabase database) {
     this.database = database;
-    this.imageInsertionAdapter = new b.p.c_2<Image>(database) {
+    this.imageInsertionAdapter = new androidx.room.EntityInsertionAdapter<Image>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so AUTOINCREMENT assigns a new id; a nonzero id
         // replaces the row with that id.
         return "INSERT OR REPLACE INTO `images`(`id`,`key_id`,`word`,`imagepath`,`categoryId`,`description`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void a(b.q.a.f_2 stmt, Image value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Image value) {
         // Always bound, since id is a primitive int and 0 means unassigned.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getKeyId() == null) {
           // A null string is bound as SQL NULL; the other string columns follow the same rule.
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getKeyId());
+          stmt.bindString(2, value.getKeyId());
         }
         if (value.getWord() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getWord());
+          stmt.bindString(3, value.getWord());
         }
         if (value.getImagePath() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getImagePath());
+          stmt.bindString(4, value.getImagePath());
         }
         if (value.getCategoryId() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCategoryId());
+          stmt.bindString(5, value.getCategoryId());
         }
         if (value.getDescription() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
       }
     };
@@ -62,27 +62,27 @@ public final class ImageDao_Impl implements ImageDao {
   public void insert(List<Image> images) {
     // The call after the insert is reached only if no row throws, while the call in finally always
     // runs.
-    database.b();
+    database.beginTransaction();
     try {
-      imageInsertionAdapter.a(images);
-      database.j();
+      imageInsertionAdapter.insert(images);
+      database.setTransactionSuccessful();
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override
-  public i<Integer> countByCategory(int categoryId) {
+  public Single<Integer> countByCategory(int categoryId) {
     // categoryId is a TEXT column but the argument is bound as an int. SQLite compares it as text,
     // so a stored "3" matches 3 but "03" does not.
     final String _sql = "SELECT count(*) FROM images where categoryId = ?";
-    final b.p.i statement = b.p.i.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    statement.a(_argIndex, categoryId);
-    return i.a(new Callable<Integer>() {
+    statement.bindLong(_argIndex, categoryId);
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = database.a(statement);
+        final Cursor _cursor = database.query(statement);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -99,7 +99,7 @@ public final class ImageDao_Impl implements ImageDao {
           // count(*) always returns exactly one non-null row, so this branch is not reached for
           // this query.
           if(_result == null) {
-            throw new b.p.b_2("Query returned empty result set: " + statement.a());
+            throw new androidx.room.EmptyResultSetException("Query returned empty result set: " + statement.getSql());
           }
           return _result;
         } finally {
@@ -110,22 +110,22 @@ public final class ImageDao_Impl implements ImageDao {
 
       @Override
       protected void finalize() {
-        statement.b();
+        statement.release();
       }
     });
   }
 
   @Override
-  public i<List<Image>> getRandomImages(List<String> excludedWord,
+  public Single<List<Image>> getRandomImages(List<String> excludedWord,
       int categoryId) {
-    StringBuilder _stringBuilder = b.p.l.a_2.a();
+    StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     // NOT IN with an empty list matches every row. A null entry makes NOT IN never true, so no
     // rows come back, and rows whose word is NULL never match a non-empty list.
     _stringBuilder.append("SELECT * from images WHERE word NOT IN (");
     final int _inputSize = excludedWord.size();
     // Must append exactly _inputSize placeholders, because arguments 1 to _inputSize bind the
     // excluded words.
-    b.p.l.a_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and categoryId = ");
     _stringBuilder.append("?");
     // Returns fewer than four rows when fewer match, and an empty list rather than an error when
@@ -133,23 +133,23 @@ public final class ImageDao_Impl implements ImageDao {
     _stringBuilder.append(" ORDER BY RANDOM() LIMIT 4");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;
-    final b.p.i _statement = b.p.i.b(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : excludedWord) {
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     // The category goes after all the words: with 3 excluded words it binds at index 4.
     _argIndex = 1 + _inputSize;
-    _statement.a(_argIndex, categoryId);
-    return i.a(new Callable<List<Image>>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return Single.fromCallable(new Callable<List<Image>>() {
       @Override
       public List<Image> call() {
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfKeyId = _cursor.getColumnIndexOrThrow("key_id");
@@ -186,39 +186,39 @@ public final class ImageDao_Impl implements ImageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public i<Image> getRandomImage(List<String> excludedWord, int categoryId) {
-    StringBuilder _stringBuilder = b.p.l.a_2.a();
+  public Single<Image> getRandomImage(List<String> excludedWord, int categoryId) {
+    StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * from images WHERE word NOT IN (");
     final int _inputSize = excludedWord.size();
-    b.p.l.a_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and categoryId = ");
     _stringBuilder.append("?");
     // Same placeholder and binding rules as getRandomImages, with at most one row.
     _stringBuilder.append(" ORDER BY RANDOM() LIMIT 1");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;
-    final b.p.i _statement = b.p.i.b(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : excludedWord) {
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
-    _statement.a(_argIndex, categoryId);
-    return i.a(new Callable<Image>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return Single.fromCallable(new Callable<Image>() {
       @Override
       public Image call() {
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfKeyId = _cursor.getColumnIndexOrThrow("key_id");
@@ -247,7 +247,7 @@ public final class ImageDao_Impl implements ImageDao {
           }
           // No matching row throws, so subscribers get an error instead of a null Image.
           if(_result == null) {
-            throw new b.p.b_2("Query returned empty result set: " + _statement.a());
+            throw new androidx.room.EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -257,7 +257,7 @@ public final class ImageDao_Impl implements ImageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -3,6 +3,6 @@ package com.dallerex.kidsgame.data;
 /**
  * Declares the image DAO; the concrete subclass builds the schema.
  */
-public abstract class ImageDatabase extends b.p.f_2 {
+public abstract class ImageDatabase extends androidx.room.RoomDatabase {
     public abstract ImageDao imageDao();
 }

@@ -1,6 +1,6 @@
 package com.dallerex.kidsgame.data;
 
-import b.p.h_2;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,65 +30,82 @@ public final class ImageDatabase_Impl extends ImageDatabase {
   }
 
   @Override
-  protected b.p.d_2 c() {
-    return new b.p.d_2(this, "images");
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
+    return new androidx.room.InvalidationTracker(this, "images");
   }
 
   @Override
-  protected b.q.a.c_2 a(b.p.a_2 configuration) {
-    final h_2 _openCallback = new h_2(configuration, new h_2.a_2(1) {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `images`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(b.q.a.b_2 _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The column types and nullability here must stay in step with the expected layout built
         // further down, or that check throws.
-        _db.b("CREATE TABLE IF NOT EXISTS `images` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key_id` TEXT, `word` TEXT, `imagepath` TEXT, `categoryId` TEXT, `description` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `images` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key_id` TEXT, `word` TEXT, `imagepath` TEXT, `categoryId` TEXT, `description` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here is the same as the first hash passed to this callback below;
         // change both together.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9aa436b039dd5971005aac25f47f72ff\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9aa436b039dd5971005aac25f47f72ff\")");
       }
 
       @Override
-      public void b(b.q.a.b_2 _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Drops the images table and every row in it.
-        _db.b("DROP TABLE IF EXISTS `images`");
+        _db.execSQL("DROP TABLE IF EXISTS `images`");
       }
 
       @Override
-      protected void c(b.q.a.b_2 _db) {
-        if (ImageDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = ImageDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            ((b.p.f_2.b_2) ImageDatabase_Impl.this.g.get(_i)).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (ImageDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ImageDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((androidx.room.RoomDatabase.Callback) ImageDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.q.a.b_2 _db) {
-        ImageDatabase_Impl.this.a = _db;
-        ImageDatabase_Impl.this.a(_db);
-        if (ImageDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = ImageDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            ((b.p.f_2.b_2) ImageDatabase_Impl.this.g.get(_i)).b(_db);
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        ImageDatabase_Impl.this.mDatabase = _db;
+        ImageDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (ImageDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ImageDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((androidx.room.RoomDatabase.Callback) ImageDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(b.q.a.b_2 _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Expected layout of images: six columns, only id non-null, no foreign keys and no
         // indices.
-        final HashMap<String, b.p.l.b_2.a_2> _columnsImages = new HashMap<String, b.p.l.b_2.a_2>(6);
-        _columnsImages.put("id", new b.p.l.b_2.a_2("id", "INTEGER", true, 1));
-        _columnsImages.put("key_id", new b.p.l.b_2.a_2("key_id", "TEXT", false, 0));
-        _columnsImages.put("word", new b.p.l.b_2.a_2("word", "TEXT", false, 0));
-        _columnsImages.put("imagepath", new b.p.l.b_2.a_2("imagepath", "TEXT", false, 0));
-        _columnsImages.put("categoryId", new b.p.l.b_2.a_2("categoryId", "TEXT", false, 0));
-        _columnsImages.put("description", new b.p.l.b_2.a_2("description", "TEXT", false, 0));
-        final HashSet<b.p.l.b_2.b_3> _foreignKeysImages = new HashSet<b.p.l.b_2.b_3>(0);
-        final HashSet<b.p.l.b_2.d_2> _indicesImages = new HashSet<b.p.l.b_2.d_2>(0);
-        final b.p.l.b_2 _infoImages = new b.p.l.b_2("images", _columnsImages, _foreignKeysImages, _indicesImages);
-        final b.p.l.b_2 _existingImages = b.p.l.b_2.a(_db, "images");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsImages = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        _columnsImages.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsImages.put("key_id", new androidx.room.util.TableInfo.Column("key_id", "TEXT", false, 0));
+        _columnsImages.put("word", new androidx.room.util.TableInfo.Column("word", "TEXT", false, 0));
+        _columnsImages.put("imagepath", new androidx.room.util.TableInfo.Column("imagepath", "TEXT", false, 0));
+        _columnsImages.put("categoryId", new androidx.room.util.TableInfo.Column("categoryId", "TEXT", false, 0));
+        _columnsImages.put("description", new androidx.room.util.TableInfo.Column("description", "TEXT", false, 0));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysImages = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesImages = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoImages = new androidx.room.util.TableInfo("images", _columnsImages, _foreignKeysImages, _indicesImages);
+        final androidx.room.util.TableInfo _existingImages = androidx.room.util.TableInfo.read(_db, "images");
         // Any difference between the expected and the found layout throws, and the message lists
         // both.
         if (! _infoImages.equals(_existingImages)) {
@@ -98,11 +115,11 @@ public final class ImageDatabase_Impl extends ImageDatabase {
         }
       }
     }, "9aa436b039dd5971005aac25f47f72ff", "8de90472c901ba27959b5c9f3337b6bd");
-    final b.q.a.c_2.b_2 _sqliteConfig = b.q.a.c_2.b_2.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final b.q.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
   }
 }

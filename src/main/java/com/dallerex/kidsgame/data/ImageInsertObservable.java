@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Inserts the given images when subscribed, then completes.
  */
-public class ImageInsertObservable extends e.b.a_2 {
+public class ImageInsertObservable extends io.reactivex.Completable {
     private final ImageDao imageDao;
     private final List<Image> images;
 
@@ -16,11 +16,11 @@ public class ImageInsertObservable extends e.b.a_2 {
     }
 
     @Override
-    protected void b(e.b.b_2 observer) {
+    protected void subscribeActual(io.reactivex.CompletableObserver observer) {
         ImageInsertEmitter onSubscribe = new ImageInsertEmitter(observer);
         // The subscriber gets the disposable before the insert. Disposing only suppresses
         // completion; the insert still runs to the end.
-        observer.a(onSubscribe);
+        observer.onSubscribe(onSubscribe);
         // If the insert throws, the exception leaves this method and completion is never
         // signalled.
         imageDao.insert(images);
@@ -30,28 +30,28 @@ public class ImageInsertObservable extends e.b.a_2 {
     private interface InsertSink {
     }
 
-    static final class ImageInsertEmitter implements InsertSink, e.b.m.b_2 {
-        private final e.b.b_2 emitter;
+    static final class ImageInsertEmitter implements InsertSink, io.reactivex.disposables.Disposable {
+        private final io.reactivex.CompletableObserver emitter;
         private final AtomicBoolean disposed;
 
-        ImageInsertEmitter(e.b.b_2 emitter) {
+        ImageInsertEmitter(io.reactivex.CompletableObserver emitter) {
             this.emitter = emitter;
             this.disposed = new AtomicBoolean();
         }
 
         public void complete() {
-            if (!f()) {
-                emitter.a();
+            if (!isDisposed()) {
+                emitter.onComplete();
             }
         }
 
         @Override
-        public void c() {
+        public void dispose() {
             disposed.compareAndSet(false, true);
         }
 
         @Override
-        public boolean f() {
+        public boolean isDisposed() {
             return disposed.get();
         }
     }

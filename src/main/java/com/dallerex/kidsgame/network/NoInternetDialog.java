@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.ui.view.KDListItemTextView;
@@ -30,7 +30,7 @@ public class NoInternetDialog {
             public void onClick(View v) {
                 // The dialog is stored as this button's tag only after it is built; the null check
                 // covers a click before that.
-                c_2 tag = (c_2) v.getTag();
+                AlertDialog tag = (AlertDialog) v.getTag();
                 if (null != tag) {
                     tag.dismiss();
                 }
@@ -42,9 +42,9 @@ public class NoInternetDialog {
             }
         });
         ((KDListItemTextView) view.findViewById(R.id.cancel_button)).setVisibility(View.GONE);
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.b(view);
-        Dialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+        Dialog dialog = builder.create();
         // Set before show so the click handler can dismiss this dialog.
         okButton.setTag(dialog);
         dialog.show();

@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c_2;
@@ -46,21 +46,21 @@ public class GuessTheNameMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        i.d_2 notificationBuilder =
-                new i.d_2(this, "Guess the Photo")
-                        .e(R.mipmap.ic_stat_name)
-                        .b(title)
-                        .a((CharSequence) message)
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, "Guess the Photo")
+                        .setSmallIcon(R.mipmap.ic_stat_name)
+                        .setContentTitle(title)
+                        .setContentText((CharSequence) message)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Uses the same ID string passed to i.d_2 above. Repeat calls with this ID leave an
+            // Uses the same ID string passed to NotificationCompat.Builder above. Repeat calls with this ID leave an
             // existing channel's settings unchanged.
             NotificationChannel channel = new NotificationChannel("Guess the Photo",
                     getString(R.string.app_name),
@@ -72,7 +72,7 @@ public class GuessTheNameMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         // A fixed ID of 0 makes each new notification replace the previous one.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.firebase.remoteconfig.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dallerex.kidsgame.data.ImageDao;
 import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.ui.game.GameViewModel;
@@ -19,12 +19,12 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
     private AssetManager assets;
     private SharedPreferences preferences;
     private ImageDao repository;
-    private f_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     /**
      * These resources are read once here and shared by every view model this factory creates.
      */
-    public ViewModelFactory(Context context, f_2 _remoteConfig) {
+    public ViewModelFactory(Context context, FirebaseRemoteConfig _remoteConfig) {
         this.assets = context.getAssets();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.repository = ImageDatabaseHolder.getImageDao(context);

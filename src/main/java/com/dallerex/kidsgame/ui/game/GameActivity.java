@@ -129,11 +129,11 @@ implements Callback<NetworkMonitor.ConnectionState> {
       view.getGlobalVisibleRect(startRect);
       final int nextPosition = viewModel.getNextPosition();
       // Taps are ignored once every slot of the answer is filled.
-      if (nextPosition < viewModel.getLevel().getName().length()) {
+      if (nextPosition < viewModel.getLevel().getWord().length()) {
         // Only one letter flies at a time. Taps made during a flight are dropped, not queued, so
         // letters can't reach the same slot twice.
         if (!isAnimating) {
-          answerRecyclerView.getLayoutManager().b(nextPosition).getGlobalVisibleRect(endRect);
+          answerRecyclerView.getLayoutManager().findViewByPosition(nextPosition).getGlobalVisibleRect(endRect);
           ((TextView)shuttleView.findViewById(R.id.key_text)).
             setText(key.getLetter().toString());
           AnimatorSet animatorSet = buildFlyAnimation(keyboardLayout,
@@ -155,7 +155,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
                 viewModel.checkAnswer();
               }
               isAnimating = false;
-              answerRecyclerView.h(nextPosition);
+              answerRecyclerView.smoothScrollToPosition(nextPosition);
             }
 
             @Override
@@ -216,7 +216,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
     viewModel.observe(event -> {
       if (event instanceof LevelLoadedEvent) {
         LevelLoadedEvent levelLoadedEvent = (LevelLoadedEvent) event;
-        AnalyticsEvents.logLevelStart(analytics, levelLoadedEvent.getImage().getName());
+        AnalyticsEvents.logLevelStart(analytics, levelLoadedEvent.getImage().getWord());
         hintText.setText(getString(R.string.level_indicator, levelLoadedEvent.getCurrentLevel(),
           levelLoadedEvent.getMaxLevel()));
         questionText.setText("");
@@ -231,14 +231,14 @@ implements Callback<NetworkMonitor.ConnectionState> {
             // string.
             questionText.setBackgroundColor(Color.parseColor(viewModel.getLevel().getImagePath()));
           } else {
-            questionText.setText(viewModel.getLevel().getName());
+            questionText.setText(viewModel.getLevel().getWord());
           }
         } else {
           questionImage.setVisibility(View.VISIBLE);
           questionText.setVisibility(View.GONE);
           GlideApp.with(GameActivity.this)
             .load(Uri.parse("file:///android_asset" + levelLoadedEvent.getImage().getImagePath()))
-            .diskCacheStrategy(com.bumptech.glide.load.n.j.a)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .skipMemoryCache(true)
             .centerCrop()
             .into(questionImage);
@@ -258,14 +258,14 @@ implements Callback<NetworkMonitor.ConnectionState> {
         updateButtonStates();
       } else if (event instanceof RoundFailed) {
         RoundFailed roundFailed = (RoundFailed) event;
-        AnalyticsEvents.logLevelWrongAnswer(analytics, roundFailed.getDrawing().getName());
+        AnalyticsEvents.logLevelWrongAnswer(analytics, roundFailed.getDrawing().getWord());
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_to_left);
         animation.setAnimationListener(new WrongAnswerAnimationListener(this));
         keyboardLayout.startAnimation(animation);
       } else if (event instanceof CorrectAnswerEvent) {
         CorrectAnswerEvent answerEvent = (CorrectAnswerEvent) event;
         Log.d("GameActivity", "Round cleared: " + answerEvent);
-        AnalyticsEvents.logLevelSuccess(analytics, answerEvent.getDrawing().getName(),
+        AnalyticsEvents.logLevelSuccess(analytics, answerEvent.getDrawing().getWord(),
           answerEvent.getNumAttempts(), answerEvent.getElapsedTimeInSeconds(),
           answerEvent.isHintUsed());
         // On the final level the view model advances at once, with no slide or speech.
@@ -273,7 +273,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
           viewModel.nextLevel();
         } else {
           if (ensureStoragePermission()) {
-            musicService.speak(viewModel.getLevel().getName());
+            musicService.speak(viewModel.getLevel().getWord());
           }
           Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_to_left);
           animation.setAnimationListener(new RightAnswerAnimationListener(this));
@@ -285,7 +285,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       } else if (event instanceof AttemptEvent) {
         AttemptEvent attemptEvent = (AttemptEvent) event;
         Log.d("GameActivity", "Round skipped: " + attemptEvent);
-        AnalyticsEvents.logLevelFail(analytics, attemptEvent.getDrawing().getName(),
+        AnalyticsEvents.logLevelFail(analytics, attemptEvent.getDrawing().getWord(),
           attemptEvent.getNumAttempts(), attemptEvent.getElapsedTimeInSeconds(),
           attemptEvent.isHintUsed());
         keyboardLayout.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
         // it again.
         finish();
         Intent intent = new Intent(GameActivity.this, ResultActivity.class);
-        intent.putExtra("total_questions", viewModel.totalQuestions);
+        intent.putExtra("total_questions", viewModel.levelCount);
         intent.putExtra("answers", stageCleared.getNumCorrectAnswers());
         startActivity(intent);
         if (performanceTrace != null) {
@@ -338,7 +338,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
           @Override
           public void run() {
             if (ensureStoragePermission()) {
-              musicService.speak(viewModel.getLevel().getName());
+              musicService.speak(viewModel.getLevel().getWord());
             }
           }
         }, 100L);
@@ -787,7 +787,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   @Override
-  public void onConsentChanged(NetworkMonitor.ConnectionState state) {
+  public void onChanged(NetworkMonitor.ConnectionState state) {
     if (!state.isConnected()) {
       NoInternetDialog.show(this);
     } else {

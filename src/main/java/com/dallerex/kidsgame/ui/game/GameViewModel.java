@@ -16,7 +16,7 @@ import com.dallerex.kidsgame.ui.game.event.LevelLoadedEvent;
 import com.dallerex.kidsgame.ui.game.event.RoundFailed;
 import com.dallerex.kidsgame.ui.game.event.StageCleared;
 
-import e.b.t.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ import java.util.Random;
 public final class GameViewModel extends ViewModel {
     private static final String TAG = "GameViewModel";
     private final com.dallerex.kidsgame.data.ImageDao levelRepository;
-    private a_2<GameEvent> stateSubject;
-    private e.b.m.b_2 loadDisposable, countDisposable, answerDisposable;
+    private PublishSubject<GameEvent> stateSubject;
+    private io.reactivex.disposables.Disposable loadDisposable, countDisposable, answerDisposable;
     private int cursor;  // next answer position
     private Image level;
     private String hintText;
@@ -55,7 +55,7 @@ public final class GameViewModel extends ViewModel {
     ArrayList<LetterTile> tiles;
 
     public GameViewModel(ImageDao levelRepository, FirebaseRemoteConfig remoteConfig) {
-        stateSubject = a_2.d();
+        stateSubject = PublishSubject.create();
         this.levelRepository = levelRepository;
         this.remoteConfig = remoteConfig;
 
@@ -82,12 +82,12 @@ public final class GameViewModel extends ViewModel {
     }
 
     private void loadLevelCount() {
-        countDisposable = levelRepository.getImageCount(levelType)
-                .b(e.b.s.b_2.b())
-                .a(e.b.l.b.a_2.a())
-                .a(new e.b.o.d_2<Integer>() {
+        countDisposable = levelRepository.countByCategory(levelType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
-                    public void a(Integer count) {
+                    public void accept(Integer count) {
                         levelCount = count;
                         loadLevel();
                     }
@@ -102,7 +102,7 @@ public final class GameViewModel extends ViewModel {
     }
 
     private void showStageEnd() {
-        stateSubject.a(StageCleared.create(correctCount));
+        stateSubject.onNext(StageCleared.create(correctCount));
 
     }
 
@@ -112,16 +112,16 @@ public final class GameViewModel extends ViewModel {
     private void loadLevel() {
         dispose(loadDisposable);
 
-        loadDisposable = levelRepository.getNextImage(playedLevels,levelType)
-                .b(e.b.s.b_2.b())
-                .a(e.b.l.b.a_2.a())
-                .a(new e.b.o.d_2<Image>() {
+        loadDisposable = levelRepository.getRandomImage(playedLevels,levelType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Image>() {
                     @Override
-                    public void a(Image lvl) {
+                    public void accept(Image lvl) {
                         // cursor still equals revealCount here, because startStage ran
                         // computeRevealCount before this load.
                         revealedText = TextMasker.maskText(lvl.getWord(), cursor);
-                        // Played words are passed to every later getNextImage call in this stage.
+                        // Played words are passed to every later getRandomImage call in this stage.
                         playedLevels.add(lvl.getWord());
                         level = lvl;
 
@@ -161,11 +161,11 @@ public final class GameViewModel extends ViewModel {
                             tiles.get(i).setUserLetter(tiles.get(i).getLetter());
                             tiles.get(i).setRevealed(true);
                         }
-                        stateSubject.a(LevelLoadedEvent.create(levelCount, levelIndex, revealedText,lvl));
+                        stateSubject.onNext(LevelLoadedEvent.create(levelCount, levelIndex, revealedText,lvl));
                     }
-                }, new e.b.o.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // Any load error ends the stage with the current correct count.
                         showStageEnd();
                     }
@@ -232,7 +232,7 @@ public final class GameViewModel extends ViewModel {
 
             // Whole seconds: 4500 ms gives 4.
             int elapsedTimeSec = (int) (System.currentTimeMillis() - startTime) / 1000;
-            stateSubject.a(AttemptEvent.create(attemptCount, elapsedTimeSec, finished,level));
+            stateSubject.onNext(AttemptEvent.create(attemptCount, elapsedTimeSec, finished,level));
             nextLevel();
             hintsUsed++;
         }
@@ -252,7 +252,7 @@ public final class GameViewModel extends ViewModel {
             ++cursor;
        tiles.get(cursor-1).setUserLetter(tiles.get(cursor-1).getLetter()); //reveal letter
         revealedText = TextMasker.maskText(level.getWord(),cursor);
-        stateSubject.a(HintRevealedEvent.create(revealedText,level));
+        stateSubject.onNext(HintRevealedEvent.create(revealedText,level));
         if(cursor>=level.getWord().length()){
             finished = true;
         }
@@ -280,10 +280,10 @@ public final class GameViewModel extends ViewModel {
             correctCount++;
             int elapsedTimeSec = (int) (System.currentTimeMillis() - startTime) / 1000;
             // The third argument is true only on the last level of the stage.
-            stateSubject.a(CorrectAnswerEvent.create(attemptCount, elapsedTimeSec,levelIndex==levelCount?true:false , finished,level));
+            stateSubject.onNext(CorrectAnswerEvent.create(attemptCount, elapsedTimeSec,levelIndex==levelCount?true:false , finished,level));
         } else {
             // user provided wrong input
-            stateSubject.a(RoundFailed.create(level));
+            stateSubject.onNext(RoundFailed.create(level));
         }
 
     }
@@ -363,12 +363,12 @@ public final class GameViewModel extends ViewModel {
     /**
      * Only one observer is kept; a new call drops the previous subscription.
      */
-    void observe(e.b.o.d_2<GameEvent> observer) {
+    void observe(io.reactivex.functions.Consumer<GameEvent> observer) {
         dispose(answerDisposable);
         answerDisposable = stateSubject
-                .b(e.b.s.b_2.a())
-                .a(e.b.l.b.a_2.a())
-                .a(observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -424,8 +424,8 @@ public final class GameViewModel extends ViewModel {
     /**
      * This accepts null and subscriptions that are already disposed.
      */
-    private void dispose(e.b.m.b_2 disposable) {
-        if (disposable != null && !disposable.f()) { disposable.c(); }
+    private void dispose(io.reactivex.disposables.Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) { disposable.dispose(); }
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.media.MusicService;
@@ -32,10 +32,10 @@ class RightAnswerAnimationListener implements Animation.AnimationListener {
         // Tag 1 marks the next-level state, as opposed to the tag 0 set after a wrong answer.
         activity.resultButton.setTag(1);
         activity.resultAnimation.setAnimation("right_answer.json");
-        activity.resultAnimation.f();
+        activity.resultAnimation.playAnimation();
         // Repeat forever
         activity.resultAnimation.setRepeatCount(-1);
-        activity.resultLayout.setBackgroundColor(a_2.a(activity.getApplicationContext(), R.color.right_answer_color));
+        activity.resultLayout.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.right_answer_color));
         activity.updateButtonStates();
         // Posting on the decor view runs the sound on the UI thread 1000 ms later, after the panel
         // has started sliding in.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.media.MusicService;
@@ -35,10 +35,10 @@ class WrongAnswerAnimationListener implements Animation.AnimationListener {
         // Plays at once, unlike the right-answer sound, which is delayed.
         activity.musicService.playSound(MusicService.SoundType.Wrong_button_click);
         activity.resultAnimation.setAnimation("wrong_answer.json");
-        activity.resultAnimation.f();
+        activity.resultAnimation.playAnimation();
         // Repeat forever
         activity.resultAnimation.setRepeatCount(-1);
-        activity.resultLayout.setBackgroundColor(a_2.a(activity.getApplicationContext(), R.color.wrong_answer_color));
+        activity.resultLayout.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.wrong_answer_color));
         // Runs after the visibility changes so the button states match the shown panel.
         activity.updateButtonStates();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallerex.kidsgame.R;
@@ -43,15 +44,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     // Even positions use list_background_2 and odd positions list_background_1, giving alternating
     // stripes.
     if (position % 2 == 0) {
-      holder.itemView.setBackgroundColor(b.h.e.a_2.a(context, R.color.list_background_2));
+      holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_background_2));
       holder.title.setTextColor(color);
     } else {
-      holder.itemView.setBackgroundColor(b.h.e.a_2.a(context, R.color.list_background_1));
+      holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_background_1));
       holder.title.setTextColor(color);
     }
 
     holder.title.setText(category.getName());
-    holder.logo.setImageDrawable(b.h.e.a_2.c(context, category.getImageResId()));
+    holder.logo.setImageDrawable(ContextCompat.getDrawable(context, category.getImageResId()));
   }
 
   @Override
@@ -84,7 +85,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          int index = ((RecyclerView.ViewHolder) v.getTag()).f();
+          int index = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
           Category category = getCategory(index);
           listener.onCategoryClick(category);
         }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -131,16 +132,16 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
   }
 
   private boolean hasCoarseLocationPermission() {
-    return b.h.e.a_2
-        .a(
+    return ContextCompat
+        .checkSelfPermission(
             this.getBaseContext(),
             android.Manifest.permission.ACCESS_COARSE_LOCATION)
         == PackageManager.PERMISSION_GRANTED;
   }
 
   private boolean hasFineLocationPermission() {
-    return b.h.e.a_2
-        .a(
+    return ContextCompat
+        .checkSelfPermission(
             this.getBaseContext(),
             android.Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED;

@@ -31,17 +31,17 @@ public class MultiChoiceViewModel extends ViewModel {
      * it, not even restartLevel.
      */
     private List<String> shownNames = new ArrayList<>();
-    private e.b.m.b_2 dataSubscription;
-    private e.b.m.b_2 levelSubscription;
-    private e.b.m.b_2 eventSubscription;
+    private io.reactivex.disposables.Disposable dataSubscription;
+    private io.reactivex.disposables.Disposable levelSubscription;
+    private io.reactivex.disposables.Disposable eventSubscription;
     private List<Image> levelImages;
-    private e.b.t.a_2<MultiChoiceEvent> eventSubject;
+    private io.reactivex.subjects.PublishSubject<MultiChoiceEvent> eventSubject;
     private long levelStartMillis;
     private int questionsAnswered = 0;
     private int maxQuestions = 4;
 
     public MultiChoiceViewModel(ImageDao dataRepository) {
-        this.eventSubject = e.b.t.a_2.d();
+        this.eventSubject = io.reactivex.subjects.PublishSubject.create();
         this.repository = dataRepository;
     }
 
@@ -50,11 +50,11 @@ public class MultiChoiceViewModel extends ViewModel {
      */
     private void loadMaxLevel() {
         this.levelSubscription = this.repository.countByCategory(this.mode)
-                .b(e.b.s.b_2.b())
-                .a(e.b.l.b.a_2.a())
-                .a(new e.b.o.d_2<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
-                    public void a(Integer imgCount) {
+                    public void accept(Integer imgCount) {
                         // A count of 0 leaves maxLevel at 0, so the next startLevel counts again.
                         maxLevel = imgCount;
                         loadLevelImages();
@@ -63,32 +63,32 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     private void finishStage() {
-        eventSubject.a(StageClearEvent.create(correctCount));
+        eventSubject.onNext(StageClearEvent.create(correctCount));
     }
 
     private void loadLevelImages() {
         disposeSubscription(dataSubscription);
         dataSubscription = this.repository.getRandomImages(shownNames, mode)
-                .b(e.b.s.b_2.b())
-                .a(e.b.l.b.a_2.a())
-                .a(new e.b.o.d_2<List<Image>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<Image>>() {
                     @Override
-                    public void a(List<Image> imgList) {
+                    public void accept(List<Image> imgList) {
                         // A level needs exactly four images; element 0 is the answer that
                         // checkAnswer compares against, and the rest are the other choices.
                         if (imgList != null && imgList.size() == 4) {
                             shownNames.add(imgList.get(0).getWord());
                             levelImages = imgList;
-                            eventSubject.a(NextLevelEvent.create(maxLevel, currentLevel, imgList));
+                            eventSubject.onNext(NextLevelEvent.create(maxLevel, currentLevel, imgList));
                         } else {
                             levelImages = imgList;
                             shownNames.add(imgList.get(0).getWord());
                             replenishImages(imgList.get(0).getWord());
                         }
                     }
-                }, new e.b.o.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // Any load error ends the stage with the current correct count.
                         finishStage();
                     }
@@ -120,7 +120,7 @@ public class MultiChoiceViewModel extends ViewModel {
         if (this.questionsAnswered <= this.maxQuestions) {
             // Whole seconds since startLevel; e.g. 7450 ms gives 7.
             int elapsedSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
-            eventSubject.a(SkipEvent.create(attemptsOnLevel, elapsedSeconds));
+            eventSubject.onNext(SkipEvent.create(attemptsOnLevel, elapsedSeconds));
             advanceLevel();
             this.questionsAnswered++;
         }
@@ -137,11 +137,11 @@ public class MultiChoiceViewModel extends ViewModel {
         array.add(word);
 
         dataSubscription = this.repository.getRandomImages(array, mode)
-                .b(e.b.s.b_2.b())
-                .a(e.b.l.b.a_2.a())
-                .a(new e.b.o.d_2<List<Image>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<Image>>() {
                     @Override
-                    public void a(List<Image> imgList) {
+                    public void accept(List<Image> imgList) {
                         int currentCount = levelImages.size();
                         int n = 0;
                         while (currentCount < 4) {
@@ -149,11 +149,11 @@ public class MultiChoiceViewModel extends ViewModel {
                             n++;
                             currentCount++;
                         }
-                        eventSubject.a(NextLevelEvent.create(maxLevel, currentLevel, levelImages));
+                        eventSubject.onNext(NextLevelEvent.create(maxLevel, currentLevel, levelImages));
                     }
-                }, new e.b.o.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         finishStage();
                     }
                 });
@@ -213,13 +213,13 @@ public class MultiChoiceViewModel extends ViewModel {
      * Only one event subscription is kept; the previous one goes through disposeSubscription
      * first.
      */
-    void observeEvents(e.b.o.d_2<MultiChoiceEvent> consumer) {
+    void observeEvents(io.reactivex.functions.Consumer<MultiChoiceEvent> consumer) {
         disposeSubscription(eventSubscription);
 
         eventSubscription = eventSubject
-                .b(e.b.s.b_2.a())
-                .a(e.b.l.b.a_2.a())
-                .a(consumer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     public int getCurrentLevel() {
@@ -234,13 +234,13 @@ public class MultiChoiceViewModel extends ViewModel {
             correctCount++;
 
             int elapsedTimeInSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
-            eventSubject.a(RightAnswerEvent.create(
+            eventSubject.onNext(RightAnswerEvent.create(
                     attemptsOnLevel,
                     elapsedTimeInSeconds,
                     currentLevel == maxLevel,
                     levelImages));
         } else {
-            eventSubject.a(WrongAnswerEvent.create(levelImages.get(0)));
+            eventSubject.onNext(WrongAnswerEvent.create(levelImages.get(0)));
         }
     }
 
@@ -254,9 +254,9 @@ public class MultiChoiceViewModel extends ViewModel {
         return levelImages;
     }
 
-    private void disposeSubscription(e.b.m.b_2 subscription) {
-        if (subscription != null && !subscription.f()) {
-            subscription.c();
+    private void disposeSubscription(io.reactivex.disposables.Disposable subscription) {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 

@@ -260,7 +260,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
     }
 
     @Override
-    public void onConsentStatusChanged(NetworkMonitor.ConnectionState connectionState) {
+    public void onChanged(NetworkMonitor.ConnectionState connectionState) {
         if (!connectionState.isConnected()) {
             NoInternetDialog.show(this);
         }

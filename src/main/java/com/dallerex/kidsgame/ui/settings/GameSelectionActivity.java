@@ -198,7 +198,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     }
 
     @Override
-    public void onConsentStatusChanged(NetworkMonitor.ConnectionState connectionState) {
+    public void onChanged(NetworkMonitor.ConnectionState connectionState) {
         if (!connectionState.isConnected()) {
             NoInternetDialog.show(this);
         }

@@ -86,8 +86,6 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
 
         playButton = findViewById(R.id.play_button);
 
-        playButton.setClickable(false);
-
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 musicService.playSound(MusicService.SoundType.Button_click);
@@ -98,6 +96,8 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
                 finish();
             }
         });
+        // After setOnClickListener, which makes the view clickable.
+        playButton.setClickable(false);
         progressBar = findViewById(R.id.progressbar);
         // Play stays disabled until the view model reports it is ready
         splashViewModel.setOnReadyListener(() -> {
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
     }
 
     @Override
-    public void onConsentStatusChanged(NetworkMonitor.ConnectionState connectionState) {
+    public void onChanged(NetworkMonitor.ConnectionState connectionState) {
         if (!connectionState.isConnected()) {
             NoInternetDialog.show(this);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallerex.kidsgame.R;
@@ -42,7 +43,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         // match with the expected letter.
         if (tile.revealed) {
             holder.keyText.setText(tile.getUserLetter().toString());
-            holder.keyText.setTextColor(b.h.e.a_2.a(context, R.color.correctCharacterColor));
+            holder.keyText.setTextColor(ContextCompat.getColor(context, R.color.correctCharacterColor));
             if (tile.getLetter().toString().equalsIgnoreCase(tile.userLetter.toString())) {
                 holder.answerCardView.setBackgroundResource(R.drawable.answer_key_button_selector);
 

@@ -80,7 +80,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    int position = ((RecyclerView.ViewHolder) v.getTag()).f();
+                    int position = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
                     // Out-of-range positions, including negative ones, are ignored instead of
                     // reaching the listener.
                     if (position >= 0 && position < keys.size()) {

@@ -76,7 +76,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
                 @Override
                 public void onClick(View view) {
                     RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
 
                     // A position outside items, including a negative one, is ignored so getItem
                     // never throws.

@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.immersive;
+package com.dallerex.kidsgame.util;
 
 import android.view.View;
 import android.view.Window;
