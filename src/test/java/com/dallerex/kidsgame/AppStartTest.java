@@ -2,46 +2,43 @@ package com.dallerex.kidsgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
-import com.dallerex.kidsgame.media.MusicService;
+
+import com.dallerex.kidsgame.data.ImageDatabaseHolder;
+import com.dallerex.kidsgame.ui.main.MainActivity;
 import com.dallerex.kidsgame.ui.splash.SplashActivity;
+
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Starts the app as its launcher does and prints what the splash screen shows. */
+/** Starts the app as its launcher does, prints what the splash screen shows, then plays. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void splashComesUp() throws Exception {
-        // Robolectric plays a sound only when told how long it lasts.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        // Robolectric hands bindService a binder only when told which one.
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), music.onBind(new Intent(app, MusicService.class)));
+    public void splashLoadsTheImagesThenPlayOpensTheCategories() throws Exception {
+        TestHost.prepare();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View progress = activity.findViewById(R.id.progressbar);
         View play = activity.findViewById(R.id.play_button);
-        for (int i = 0; i < 200 && !play.isClickable(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestHost.await(play::isClickable);
         System.out.println("SplashActivity started: progress bar "
                 + (progress.getVisibility() == View.VISIBLE ? "visible" : "hidden")
                 + ", Play " + (play.isClickable() ? "clickable" : "not clickable"));
         assertEquals(View.INVISIBLE, progress.getVisibility());
-        assertTrue(play.isClickable());
+        // Every category of the shipped data reached the database.
+        assertEquals(5, (int) ImageDatabaseHolder.getImageDao(activity).countByCategory(24)
+                .subscribeOn(Schedulers.io()).blockingGet());
+
+        play.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -127,14 +127,14 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     /**
-     * Fills the level by copying from the start of the new result; e.g. with 3 images present,
-     * only imgList.get(0) is added.
+     * Fills the level by copying from the start of a result that excludes every word already in
+     * the level; e.g. with 3 images present, only imgList.get(0) is added.
      */
     private void replenishImages(final String word) {
         // Get images until the level has four of them
         disposeSubscription(dataSubscription);
         List<String> array = new ArrayList<>();
-        array.add(word);
+        for (Image image : levelImages) array.add(image.getWord());
 
         dataSubscription = this.repository.getRandomImages(array, mode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -1,0 +1,48 @@
+package com.dallerex.kidsgame;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+
+import com.dallerex.kidsgame.data.ImageDatabaseHolder;
+import com.dallerex.kidsgame.media.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What Robolectric, the host, needs before the app's screens run: sound lengths and the music binder. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /** Gives every sound a length, drops the database of an earlier test and binds MusicService. */
+    public static MusicService prepare() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Field database = ImageDatabaseHolder.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), music.onBind(new Intent(app, MusicService.class)));
+        return music;
+    }
+
+    /** Runs the main looper until the condition holds; database work runs on RxJava's threads. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+}
