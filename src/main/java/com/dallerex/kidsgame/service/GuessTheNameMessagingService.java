@@ -60,8 +60,8 @@ public class GuessTheNameMessagingService extends FirebaseMessagingService {
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Uses the same ID string passed to NotificationCompat.Builder above. Repeat calls with this ID leave an
-            // existing channel's settings unchanged.
+            // Uses the same ID string passed to NotificationCompat.Builder above. Repeat calls with
+            // this ID leave an existing channel's settings unchanged.
             NotificationChannel channel = new NotificationChannel("Guess the Photo",
                     getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
