@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.room.RoomDatabase;
 
 import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.media.MusicService;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +28,16 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Gives every sound a length, drops the database of an earlier test and binds MusicService. */
+    /**
+     * Gives every sound a length, empties the database that an earlier test filled (the app keeps
+     * one for the whole process) and binds MusicService.
+     */
     public static MusicService prepare() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Field database = ImageDatabaseHolder.class.getDeclaredField("database");
         database.setAccessible(true);
-        database.set(null, null);
+        RoomDatabase images = (RoomDatabase) database.get(null);
+        Completable.fromAction(images::clearAllTables).subscribeOn(Schedulers.io()).blockingAwait();
         Application app = RuntimeEnvironment.getApplication();
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
