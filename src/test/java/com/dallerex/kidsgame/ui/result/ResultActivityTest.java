@@ -61,6 +61,15 @@ public class ResultActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
     }
 
+    private void installApp(String pkg, String action, String scheme) throws Exception {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
     @Test
     public void showsTheScoreAndItsButtonsLeadHomeThroughTheAdAndSendTheirIntents() throws Exception {
         MusicService music = TestHost.prepare();
@@ -87,12 +96,7 @@ public class ResultActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
 
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        installApp("org.example.mail", Intent.ACTION_SENDTO, "mailto");
         click(activity, "Contact");
         Intent contact = shadowOf(app).getNextStartedActivity();
         assertEquals("mailto:", contact.getDataString());
@@ -115,12 +119,7 @@ public class ResultActivityTest {
         shadowOf(app).checkActivities(true);
         click(activity, "Contact");
         assertNull(shadowOf(app).getNextStartedActivity());
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        installApp("org.example.browser", Intent.ACTION_VIEW, "http");
         click(activity, "Rate");
         assertEquals("http://play.google.com/store/apps/details?id=com.dallerex.kidsgame",
                 shadowOf(app).getNextStartedActivity().getDataString());
