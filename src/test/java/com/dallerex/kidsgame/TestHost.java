@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import androidx.room.RoomDatabase;
 
+import com.dallerex.kidsgame.data.AssetImageSource;
+import com.dallerex.kidsgame.data.Image;
+import com.dallerex.kidsgame.data.ImageDao;
 import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.media.MusicService;
 
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -43,6 +47,17 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), music.onBind(new Intent(app, MusicService.class)));
         return music;
+    }
+
+    /** The images of assets/json, as the splash screen reads them on the first start. */
+    public static List<Image> shippedImages() {
+        return new AssetImageSource(RuntimeEnvironment.getApplication().getAssets()).toList().blockingGet();
+    }
+
+    /** Inserts through the app's ImageDao, off the main thread as Room requires. */
+    public static void insert(List<Image> images) {
+        ImageDao dao = ImageDatabaseHolder.getImageDao(RuntimeEnvironment.getApplication());
+        Completable.fromAction(() -> dao.insert(images)).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     /** Runs the main looper until the condition holds; database work runs on RxJava's threads. */

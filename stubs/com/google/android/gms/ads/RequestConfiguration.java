@@ -8,10 +8,6 @@ public final class RequestConfiguration {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
     }
 
-    public int getTagForChildDirectedTreatment() {
-        return tagForChildDirectedTreatment;
-    }
-
     public Builder d() {
         return new Builder(tagForChildDirectedTreatment);
     }

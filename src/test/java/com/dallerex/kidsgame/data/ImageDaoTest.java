@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import androidx.room.EmptyResultSetException;
 
 import com.dallerex.kidsgame.TestHost;
 
-import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
@@ -31,9 +28,8 @@ public class ImageDaoTest {
     @Test
     public void countsPicksWithoutExcludedWordsAndInsertsInOneTransaction() throws Exception {
         TestHost.prepare();
-        Application app = RuntimeEnvironment.getApplication();
-        ImageDao dao = ImageDatabaseHolder.getImageDao(app);
-        insert(dao, new AssetImageSource(app.getAssets()).toList().blockingGet());
+        TestHost.insert(TestHost.shippedImages());
+        ImageDao dao = ImageDatabaseHolder.getImageDao(RuntimeEnvironment.getApplication());
         assertEquals(5, count(dao, 1));
 
         List<String> four = words(dao.getRandomImages(Collections.emptyList(), 1).subscribeOn(Schedulers.io()).blockingGet());
@@ -49,18 +45,14 @@ public class ImageDaoTest {
         // The same id replaces the row.
         Image replacement = new Image(last.getKeyId(), "F", last.getImagePath(), "1", "");
         replacement.setId(last.getId());
-        insert(dao, Collections.singletonList(replacement));
+        TestHost.insert(Collections.singletonList(replacement));
         assertEquals(5, count(dao, 1));
         assertEquals("F", dao.getRandomImage(Arrays.asList("A", "B", "C", "D"), 1)
                 .subscribeOn(Schedulers.io()).blockingGet().getWord());
 
         // A list that fails part-way leaves none of its rows behind.
-        assertThrows(NullPointerException.class, () -> insert(dao, Arrays.asList(new Image("x", "Zed", "", "98", ""), null)));
+        assertThrows(NullPointerException.class, () -> TestHost.insert(Arrays.asList(new Image("x", "Zed", "", "98", ""), null)));
         assertEquals(0, count(dao, 98));
-    }
-
-    private static void insert(ImageDao dao, List<Image> images) {
-        Completable.fromAction(() -> dao.insert(images)).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private static int count(ImageDao dao, int categoryId) {

@@ -83,7 +83,7 @@ public class MultiChoiceViewModel extends ViewModel {
                         } else {
                             levelImages = imgList;
                             shownNames.add(imgList.get(0).getWord());
-                            replenishImages(imgList.get(0).getWord());
+                            replenishImages();
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -130,7 +130,7 @@ public class MultiChoiceViewModel extends ViewModel {
      * Fills the level by copying from the start of a result that excludes every word already in
      * the level; e.g. with 3 images present, only imgList.get(0) is added.
      */
-    private void replenishImages(final String word) {
+    private void replenishImages() {
         // Get images until the level has four of them
         disposeSubscription(dataSubscription);
         List<String> array = new ArrayList<>();

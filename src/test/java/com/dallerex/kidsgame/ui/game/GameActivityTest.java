@@ -22,14 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.TestHost;
-import com.dallerex.kidsgame.data.AssetImageSource;
-import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.media.MusicService;
 import com.dallerex.kidsgame.ui.main.MainActivity;
 import com.dallerex.kidsgame.ui.result.ResultActivity;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -157,9 +153,7 @@ public class GameActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Completable.fromAction(() -> ImageDatabaseHolder.getImageDao(app)
-                .insert(new AssetImageSource(app.getAssets()).toList().blockingGet()))
-                .subscribeOn(Schedulers.io()).blockingAwait();
+        TestHost.insert(TestHost.shippedImages());
         Intent intent = new Intent(app, GameActivity.class)
                 .putExtra("category_id", category).putExtra("game_level", gameLevel);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();

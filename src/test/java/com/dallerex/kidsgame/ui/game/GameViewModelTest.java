@@ -3,10 +3,8 @@ package com.dallerex.kidsgame.ui.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dallerex.kidsgame.TestHost;
-import com.dallerex.kidsgame.data.AssetImageSource;
 import com.dallerex.kidsgame.data.Image;
 import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.ui.game.adapter.LetterTile;
@@ -18,8 +16,6 @@ import com.dallerex.kidsgame.ui.game.event.RoundFailed;
 import com.dallerex.kidsgame.ui.game.event.StageCleared;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +35,14 @@ public class GameViewModelTest {
     @Before
     public void fillDatabase() throws Exception {
         TestHost.prepare();
-        Application app = RuntimeEnvironment.getApplication();
-        List<Image> images = new AssetImageSource(app.getAssets()).toList().blockingGet();
+        List<Image> images = TestHost.shippedImages();
         images.add(new Image("91", "Ice Cream", "/images/c5.png", "91", ""));
         images.add(new Image("92", "Thunderstorms", "/images/c5.png", "92", ""));
         images.add(new Image("93", "Supercalifragilistic", "/images/c5.png", "93", ""));
         // Two images with one word: the second level finds no unplayed image.
         images.add(new Image("94", "Moon", "/images/c5.png", "94", ""));
         images.add(new Image("95", "Moon", "/images/c5.png", "94", ""));
-        Completable.fromAction(() -> ImageDatabaseHolder.getImageDao(app).insert(images))
-                .subscribeOn(Schedulers.io()).blockingAwait();
+        TestHost.insert(images);
     }
 
     @Test

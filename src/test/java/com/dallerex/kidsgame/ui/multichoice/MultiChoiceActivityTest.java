@@ -18,14 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.TestHost;
-import com.dallerex.kidsgame.data.AssetImageSource;
 import com.dallerex.kidsgame.data.Image;
-import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.media.MusicService;
 import com.dallerex.kidsgame.ui.result.ResultActivity;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,7 @@ public class MultiChoiceActivityTest {
     @Test
     public void lettersQuizAnswersWrongRightAndSkipsToTheResult() throws Exception {
         MusicService music = TestHost.prepare();
-        fill();
+        TestHost.insert(TestHost.shippedImages());
         MultiChoiceActivity activity = start(1);
         TextView level = activity.findViewById(R.id.level_text);
         TextView question = activity.findViewById(R.id.question_text);
@@ -82,7 +78,7 @@ public class MultiChoiceActivityTest {
     @Test
     public void picturesAndColoursAreShownByCategory() throws Exception {
         TestHost.prepare();
-        fill();
+        TestHost.insert(TestHost.shippedImages());
         MultiChoiceActivity pictures = start(24);
         ImageView image = pictures.findViewById(R.id.question_image);
         TestHost.await(() -> image.getDrawable() != null);
@@ -94,14 +90,6 @@ public class MultiChoiceActivityTest {
         Image answer = ViewModelProviders.of(colours).get(MultiChoiceViewModel.class).getLevelImages().get(0);
         assertEquals(Color.parseColor(answer.getImagePath()), ((ColorDrawable) question.getBackground()).getColor());
         assertEquals(View.GONE, colours.findViewById(R.id.question_image).getVisibility());
-    }
-
-    /** Inserts the shipped images once, as the splash screen does on the first start. */
-    private static void fill() {
-        Application app = RuntimeEnvironment.getApplication();
-        Completable.fromAction(() -> ImageDatabaseHolder.getImageDao(app).insert(
-                new AssetImageSource(app.getAssets()).toList().blockingGet()))
-                .subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private static MultiChoiceActivity start(int categoryId) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dallerex.kidsgame.TestHost;
-import com.dallerex.kidsgame.data.AssetImageSource;
 import com.dallerex.kidsgame.data.Image;
 import com.dallerex.kidsgame.data.ImageDao;
 import com.dallerex.kidsgame.data.ImageDatabaseHolder;
@@ -19,8 +17,6 @@ import com.dallerex.kidsgame.ui.multichoice.d.SkipEvent;
 import com.dallerex.kidsgame.ui.multichoice.d.StageClearEvent;
 import com.dallerex.kidsgame.ui.multichoice.d.WrongAnswerEvent;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +37,8 @@ public class MultiChoiceViewModelTest {
     @Test
     public void fourSkipsAtMostThenTheLastLevelEndsTheStageWithFourDistinctChoicesEach() throws Exception {
         TestHost.prepare();
-        Application app = RuntimeEnvironment.getApplication();
-        ImageDao dao = ImageDatabaseHolder.getImageDao(app);
-        Completable.fromAction(() -> dao.insert(new AssetImageSource(app.getAssets()).toList().blockingGet()))
-                .subscribeOn(Schedulers.io()).blockingAwait();
+        TestHost.insert(TestHost.shippedImages());
+        ImageDao dao = ImageDatabaseHolder.getImageDao(RuntimeEnvironment.getApplication());
         // Levels 3 and 4 are filled up by a random pick, so several stages are played.
         for (int stage = 0; stage < 10; stage++) {
             MultiChoiceViewModel viewModel = new MultiChoiceViewModel(dao);
