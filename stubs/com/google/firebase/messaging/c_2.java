@@ -1,4 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's remote message: carries a notification's title and body.
+// Stand-in for Firebase Cloud Messaging's remote message: carries a notification's title and body,
+// or no notification for a data-only message.
 package com.google.firebase.messaging;
 
 public class c_2 {
@@ -6,6 +7,10 @@ public class c_2 {
 
     public c_2(String title, String body) {
         notification = new Notification(title, body);
+    }
+
+    public c_2() {
+        notification = null;
     }
 
     public Notification p() {

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Inserts the given images when subscribed, then completes.
+ * Inserts the given images when subscribed, then completes, or reports the insert's error.
  */
 public class ImageInsertObservable extends io.reactivex.Completable {
     private final ImageDao imageDao;
@@ -19,11 +19,14 @@ public class ImageInsertObservable extends io.reactivex.Completable {
     protected void subscribeActual(io.reactivex.CompletableObserver observer) {
         ImageInsertEmitter onSubscribe = new ImageInsertEmitter(observer);
         // The subscriber gets the disposable before the insert. Disposing only suppresses
-        // completion; the insert still runs to the end.
+        // completion or the error; the insert still runs to the end.
         observer.onSubscribe(onSubscribe);
-        // If the insert throws, the exception leaves this method and completion is never
-        // signalled.
-        imageDao.insert(images);
+        try {
+            imageDao.insert(images);
+        } catch (RuntimeException e) {
+            onSubscribe.error(e);
+            return;
+        }
         onSubscribe.complete();
     }
 
@@ -42,6 +45,12 @@ public class ImageInsertObservable extends io.reactivex.Completable {
         public void complete() {
             if (!isDisposed()) {
                 emitter.onComplete();
+            }
+        }
+
+        public void error(Throwable e) {
+            if (!isDisposed()) {
+                emitter.onError(e);
             }
         }
 

@@ -20,12 +20,15 @@ import com.dallerex.kidsgame.ui.main.MainActivity;
 public class GuessTheNameMessagingService extends FirebaseMessagingService {
 
     /**
-     * Shows a notification for every received message, after the superclass handler has run.
+     * Shows a notification for every received message that carries one, after the superclass
+     * handler has run; a data-only message has none.
      */
     @Override
     public void a(c_2 remoteMessage) {
         super.a(remoteMessage);
-        showNotification(remoteMessage.p().b(), remoteMessage.p().a());
+        if (remoteMessage.p() != null) {
+            showNotification(remoteMessage.p().b(), remoteMessage.p().a());
+        }
     }
 
 

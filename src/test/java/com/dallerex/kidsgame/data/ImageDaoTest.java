@@ -8,6 +8,7 @@ import androidx.room.EmptyResultSetException;
 
 import com.dallerex.kidsgame.TestHost;
 
+import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The Room DAO over the shipped data, where category 1 holds the words A to E. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,11 @@ public class ImageDaoTest {
         // A list that fails part-way leaves none of its rows behind.
         assertThrows(NullPointerException.class, () -> TestHost.insert(Arrays.asList(new Image("x", "Zed", "", "98", ""), null)));
         assertEquals(0, count(dao, 98));
+        // The splash screen's insert reports that failure to its observer.
+        TestObserver<Void> insert = new ImageInsertObservable(dao, Arrays.asList(new Image("x", "Zed", "", "98", ""), null))
+                .subscribeOn(Schedulers.io()).test();
+        assertTrue(insert.await(5, TimeUnit.SECONDS));
+        insert.assertError(NullPointerException.class);
     }
 
     private static int count(ImageDao dao, int categoryId) {

@@ -1,6 +1,7 @@
 package com.dallerex.kidsgame.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -30,5 +31,14 @@ public class GuessTheNameMessagingServiceTest {
         assertEquals("Try the planets", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDataOnlyMessageShowsNoNotification() {
+        GuessTheNameMessagingService service = Robolectric.buildService(GuessTheNameMessagingService.class).create().get();
+        service.a(new c_2());
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(0));
     }
 }
