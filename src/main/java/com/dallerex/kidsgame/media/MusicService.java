@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -20,6 +21,8 @@ import com.dallerex.kidsgame.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -45,6 +48,10 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     private int pausePosition = 0;
 
     File speechFile = null;
+    /**
+     * Plays speechFile. speak() sets it, and the engine's onDone for that file runs it.
+     */
+    private Runnable speechPlayback;
 
     /**
      * Shared by every effect player. When any effect ends, background volume goes back to 0.5 and
@@ -67,7 +74,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             if (speechPlayer != null) {
-                backgroundPlayer.setVolume(0.5f, 0.5f);
+                if (backgroundPlayer != null) {
+                    backgroundPlayer.setVolume(0.5f, 0.5f);
+                }
                 speechFile.delete();
                 speechPlayer.reset();
             }
@@ -123,6 +132,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         gameEndPlayer = MediaPlayer.create(this, R.raw.game_end);
         rightButtonClickPlayer = MediaPlayer.create(this, R.raw.right_button_click);
         wrongButtonClickPlayer = MediaPlayer.create(this, R.raw.wrong_button_click);
+        wrongAnswerPlayer = MediaPlayer.create(this, R.raw.wrong_answer);
         // Starts with no data source; speak() builds a new player with the WAV file each time.
         speechPlayer = new MediaPlayer();
 
@@ -131,6 +141,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         gameEndPlayer.setOnCompletionListener(effectCompletionListener);
         rightButtonClickPlayer.setOnCompletionListener(effectCompletionListener);
         wrongButtonClickPlayer.setOnCompletionListener(effectCompletionListener);
+        wrongAnswerPlayer.setOnCompletionListener(effectCompletionListener);
 
         speechPlayer.setOnCompletionListener(speechCompletionListener);
         backgroundPlayer.setOnErrorListener(MusicService.this);
@@ -163,6 +174,29 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 }
             }
         });
+        // The engine reports from its own thread once a file is fully written; the latest file is
+        // then played on the main thread.
+        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (speechFile != null && speechFile.getName().equals(utteranceId)) {
+                            speechPlayback.run();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        });
         // The no-argument Handler binds to the thread running onCreate, the main thread, so speech
         // playback from speak() runs there.
         handler = new Handler();
@@ -171,6 +205,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        audioManager.abandonAudioFocus(audioFocusListener);
         if (backgroundPlayer != null) {
             // The finally block nulls the field even if stop throws, so later null checks skip the
             // released player.
@@ -325,29 +360,36 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                     // The File overload exists from API 21; older versions take an absolute path
                     // string.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        tts.synthesizeToFile(text, null, speechFile, null);
+                        tts.synthesizeToFile(text, null, speechFile, speechFile.getName());
                     } else {
-                        tts.synthesizeToFile(text, null, speechFile.getAbsolutePath());
+                        tts.synthesizeToFile(text, new HashMap<>(Collections.singletonMap(
+                                TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speechFile.getName())),
+                                speechFile.getAbsolutePath());
                     }
 
-                    // synthesizeToFile returns before the file is written, so playback is deferred
-                    // 100 ms.
-                    handler.postDelayed(new Runnable() {
+                    // synthesizeToFile returns before the file is written, so this runs when the
+                    // engine reports the file done.
+                    speechPlayback = new Runnable() {
                         @Override
                         public void run() {
+                            if (speechPlayer != null) {
+                                speechPlayer.release();
+                            }
                             speechPlayer = new MediaPlayer();
                             speechPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             speechPlayer.setVolume(1f, 1f);
-                            try {
-                                speechPlayer.setDataSource(new FileInputStream(speechFile).getFD());
+                            try (FileInputStream speechInput = new FileInputStream(speechFile)) {
+                                speechPlayer.setDataSource(speechInput.getFD());
                                 speechPlayer.prepare();
                                 speechPlayer.start();
                                 speechPlayer.setOnCompletionListener(speechCompletionListener);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                speechFile.delete();
+                                resumeBackgroundMusic();
                             }
                         }
-                    }, 100);
+                    };
                     Log.d("AAA", "Text Played");
                 }
             } catch (Exception ex) {
@@ -361,7 +403,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      * restores it.
      */
     public void playSound(SoundType soundType) {
-        backgroundPlayer.setVolume(0.2f, 0.2f);
+        if (backgroundPlayer != null) {
+            backgroundPlayer.setVolume(0.2f, 0.2f);
+        }
         switch (soundType) {
             case Background:
                 break;

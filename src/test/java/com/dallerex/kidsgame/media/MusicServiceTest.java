@@ -2,10 +2,12 @@ package com.dallerex.kidsgame.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 
 import com.dallerex.kidsgame.TestHost;
@@ -51,7 +53,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void speakSynthesisesAWavAndPlaysIt() throws Exception {
+    public void speakSynthesisesAWavAndPlaysItOnceTheEngineHasWrittenIt() throws Exception {
         MusicService music = TestHost.prepare();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -62,10 +64,32 @@ public class MusicServiceTest {
         File wav = tts.getLastSynthesizeToFile();
         assertTrue(wav.getName().endsWith(".wav") && wav.exists());
 
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // A slow engine: nothing plays until it reports the file written.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(wav.exists());
+        assertFalse(music.backgroundPlayer.isPlaying());
+        tts.getUtteranceProgressListener().onDone(wav.getName());
+        ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music.speechPlayer).getState());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(wav.exists());
         assertTrue(music.backgroundPlayer.isPlaying());
+    }
+
+    @Test
+    public void effectsAndSpeechGoOnAfterTheMusicFails() throws Exception {
+        MusicService music = TestHost.prepare();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        shadowOf(music.backgroundPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertNull(music.backgroundPlayer);
+
+        music.playSound(MusicService.SoundType.Wrong_answer);
+        assertTrue(music.wrongAnswerPlayer.isPlaying());
+        music.speak("Apple");
+        File wav = tts.getLastSynthesizeToFile();
+        tts.getUtteranceProgressListener().onDone(wav.getName());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse(wav.exists());
     }
 }

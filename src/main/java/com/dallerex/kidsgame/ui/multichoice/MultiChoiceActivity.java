@@ -102,7 +102,7 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
         findViewById(R.id.skip_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                musicService.playSound(MusicService.SoundType.Button_click);
+                if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
                 if (viewModel.hasMoreQuestions()) {
                     viewModel.skipQuestion();
                 }
@@ -117,11 +117,10 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
                 showLevel(nextLevelEvent.getCurrentLevel(), nextLevelEvent.getMaxLevel(),
                         nextLevelEvent.getImages());
             } else if (event instanceof RightAnswerEvent) {
-                musicService.playSound(MusicService.SoundType.Right_answer);
+                if (musicService != null) musicService.playSound(MusicService.SoundType.Right_answer);
                 viewModel.advanceLevel();
             } else if (event instanceof WrongAnswerEvent) {
-                // The service has no player for Wrong_answer; the spelling game's wrong sound is used.
-                musicService.playSound(MusicService.SoundType.Wrong_button_click);
+                if (musicService != null) musicService.playSound(MusicService.SoundType.Wrong_answer);
             } else if (event instanceof StageClearEvent) {
                 finish();
                 Intent intent = new Intent(MultiChoiceActivity.this, ResultActivity.class);
@@ -172,7 +171,7 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
     }
 
     public void onHomeButtonClicked(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // Clears the whole task, so Back from the main screen doesn't return to this quiz.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

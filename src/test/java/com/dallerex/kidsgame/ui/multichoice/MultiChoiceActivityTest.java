@@ -55,7 +55,7 @@ public class MultiChoiceActivityTest {
         List<String> others = words(choices);
         assertTrue(others.remove(answer));
         tap(choices, others.get(0));
-        TestHost.await(() -> player(music, "wrongButtonClickPlayer").isPlaying());
+        TestHost.await(() -> player(music, "wrongAnswerPlayer").isPlaying());
         assertEquals("Level 1/5", level.getText().toString());
 
         tap(choices, answer);
