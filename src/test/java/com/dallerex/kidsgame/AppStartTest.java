@@ -1,6 +1,7 @@
 package com.dallerex.kidsgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import com.dallerex.kidsgame.data.ImageDatabaseHolder;
 import com.dallerex.kidsgame.ui.main.MainActivity;
 import com.dallerex.kidsgame.ui.splash.SplashActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,26 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playWaitsForTheImagesAndGoesOnWithoutTheMusicService() throws Exception {
+        TestHost.prepare();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        RxJavaPlugins.reset();
+        View play = activity.findViewById(R.id.play_button);
+        assertFalse(play.isClickable());
+        // Room refuses the main thread, so the held-back insert runs on another one.
+        Thread insert = new Thread(io::triggerActions);
+        insert.start();
+        insert.join();
+        TestHost.await(play::isClickable);
+
+        shadowOf(activity.getApplication()).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        play.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Performance trace: Google's servers are not available here; logs its name and duration when stopped.
+// Stand-in for a Firebase Performance trace: Google's servers are not available here; logs its name and duration when stopped after a start.
 package com.google.firebase.perf.metrics;
 
 import android.os.SystemClock;
@@ -6,13 +6,20 @@ import android.util.Log;
 
 public final class Trace {
     private final String name;
-    private final long startTime = SystemClock.elapsedRealtime();
+    private long startTime = -1;
 
     public Trace(String name) {
         this.name = name;
     }
 
+    public void start() {
+        startTime = SystemClock.elapsedRealtime();
+    }
+
     public void stop() {
+        if (startTime < 0) {
+            return;
+        }
         Log.i("FirebasePerformance", name + " " + (SystemClock.elapsedRealtime() - startTime) + " ms");
     }
 }

@@ -80,6 +80,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   GameViewModel viewModel;
   FirebaseAnalytics analytics;
   boolean exitAfterAd = false;
+  boolean hintRequested = false;
   RecyclerView keyboardRecyclerView;
   KeyboardAdapter keyboardAdapter;
   RecyclerView answerRecyclerView;
@@ -123,7 +124,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   private KeyboardAdapter.OnKeyClickListener keyListener = new KeyboardAdapter.OnKeyClickListener() {
     @Override
     public void onKeyClick(View view, KeyItem key, final int position) {
-      musicService.playSound(MusicService.SoundType.Right_button_click);
+      if (musicService != null) musicService.playSound(MusicService.SoundType.Right_button_click);
       final Rect startRect = new Rect();
       final Rect endRect = new Rect();
       view.getGlobalVisibleRect(startRect);
@@ -249,8 +250,9 @@ implements Callback<NetworkMonitor.ConnectionState> {
         // Show an interstitial once the player is past 60% of the levels
         int percentage = (viewModel.getCurrentStage() * 100) / viewModel.getLevelCount();
         if (percentage >= 60 && !interstitialShown) {
+          // Marked shown only when an ad is ready; otherwise a later level tries again.
+          interstitialShown = interstitialAd.isLoaded();
           showInterstitialIfReady();
-          interstitialShown = true;
         }
       } else if (event instanceof HintRevealedEvent) {
         HintRevealedEvent hintRevealedEvent = (HintRevealedEvent) event;
@@ -272,7 +274,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
         if (answerEvent.isFinalLevel()) {
           viewModel.nextLevel();
         } else {
-          if (ensureStoragePermission()) {
+          if (ensureStoragePermission() && musicService != null) {
             musicService.speak(viewModel.getLevel().getWord());
           }
           Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_to_left);
@@ -324,7 +326,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       @Override
       public void onClick(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(GameActivity.this), "Hint_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         showHintDialog();
       }
     });
@@ -332,12 +334,12 @@ implements Callback<NetworkMonitor.ConnectionState> {
       @Override
       public void onClick(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(GameActivity.this), "Play2_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // The speech is delayed 100 ms after the click sound starts.
         getWindow().getDecorView().postDelayed(new Runnable() {
           @Override
           public void run() {
-            if (ensureStoragePermission()) {
+            if (ensureStoragePermission() && musicService != null) {
               musicService.speak(viewModel.getLevel().getWord());
             }
           }
@@ -348,7 +350,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       @Override
       public void onClick(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(GameActivity.this), "Skip2_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         viewModel.skipLevel();
       }
     });
@@ -356,7 +358,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       @Override
       public void onClick(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(GameActivity.this), "Clear_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // Tiles and keyboard are reset before the slide-out starts. The slide-in runs when that
         // slide-out ends.
         Animation _animation = AnimationUtils.loadAnimation(GameActivity.this, R.anim.slide_to_left);
@@ -403,7 +405,8 @@ implements Callback<NetworkMonitor.ConnectionState> {
         public void onClick(View view) {
           hintDialog.dismiss();
           AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(GameActivity.this), "Ad_show_ok_clicked");
-          musicService.playSound(MusicService.SoundType.Button_click);
+          if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
+          hintRequested = true;
           showInterstitialIfReady();
         }
       });
@@ -448,7 +451,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       hintButton.setEnabled(false);
       clearButton.setEnabled(false);
     } else {
-      hintButton.setEnabled(true);
+      hintButton.setEnabled(canUseHint());
       clearButton.setEnabled(true);
     }
   }
@@ -507,6 +510,9 @@ implements Callback<NetworkMonitor.ConnectionState> {
         finish();
       } else {
         loadInterstitialAd();
+        // Only an ad that the hint dialog showed reveals a letter, not the one at 60% of a stage.
+        if (!hintRequested) return;
+        hintRequested = false;
         viewModel.revealNextLetter();
         if (viewModel.isAnswerComplete()) {
           // The answer check is delayed by one second so the revealed letter is visible first.
@@ -617,6 +623,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       AnalyticsEvents.logStageStart(analytics);
       Toast.makeText(this, "Type the answer!", Toast.LENGTH_SHORT).show();
       performanceTrace = FirebasePerformance.getInstance().newTrace("Typing_game_trace");
+      performanceTrace.start();
     }
     AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "game_launched");
   }
@@ -631,7 +638,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
 
   public void onHomeButtonClicked(View view) {
     AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Home2_clicked");
-    musicService.playSound(MusicService.SoundType.Button_click);
+    if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
     // Clears the whole task, so Back from the main screen doesn't return to this game.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -723,7 +730,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
     resultButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // The tag must be an Integer. A null tag throws on unboxing. Tag 0 retries the current
         // level and tag 1 moves to the next one. Any other value does nothing.
         int index = (int) view.getTag();

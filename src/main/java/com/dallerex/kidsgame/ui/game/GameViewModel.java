@@ -239,18 +239,20 @@ public final class GameViewModel extends ViewModel {
     }
 
     /**
-     * Moves the cursor by revealStep, steps over one space tile, and fills the tile just before
-     * the new cursor. For example, cursor 1 with step 1 fills index 1. Reaching the word length
-     * sets finished, and later calls do nothing.
+     * Moves the cursor by revealStep, at most to the word end, steps over one space tile, and
+     * fills every tile the cursor passed. For example, cursor 1 with step 1 fills index 1.
+     * Reaching the word length sets finished, and later calls do nothing.
      */
     void revealNextLetter() {
 
         if(finished)
             return;
-        cursor += revealStep;
+        int from = cursor;
+        cursor = Math.min(cursor + revealStep, tiles.size());
         if(tiles.get(cursor-1).isSpaceTile())   // if space_tile, skip to next
             ++cursor;
-       tiles.get(cursor-1).setUserLetter(tiles.get(cursor-1).getLetter()); //reveal letter
+        for (int i = from; i < cursor; i++)   //reveal letters
+            tiles.get(i).setUserLetter(tiles.get(i).getLetter());
         revealedText = TextMasker.maskText(level.getWord(),cursor);
         stateSubject.onNext(HintRevealedEvent.create(revealedText,level));
         if(cursor>=level.getWord().length()){

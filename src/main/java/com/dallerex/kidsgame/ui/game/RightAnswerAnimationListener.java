@@ -42,7 +42,7 @@ class RightAnswerAnimationListener implements Animation.AnimationListener {
         activity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.musicService.playSound(MusicService.SoundType.Right_answer);
+                if (activity.musicService != null) activity.musicService.playSound(MusicService.SoundType.Right_answer);
             }
         }, 1000);
     }

@@ -33,7 +33,7 @@ class WrongAnswerAnimationListener implements Animation.AnimationListener {
         // Tag 0 marks the retry state, as opposed to the tag 1 set after a right answer.
         activity.resultButton.setTag(0);
         // Plays at once, unlike the right-answer sound, which is delayed.
-        activity.musicService.playSound(MusicService.SoundType.Wrong_button_click);
+        if (activity.musicService != null) activity.musicService.playSound(MusicService.SoundType.Wrong_button_click);
         activity.resultAnimation.setAnimation("wrong_answer.json");
         activity.resultAnimation.playAnimation();
         // Repeat forever

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
   private CategoryAdapter.OnCategoryClickListener categoryClickListener = new CategoryAdapter.OnCategoryClickListener() {
     @Override
     public void onCategoryClick(Category category) {
-      musicService.playSound(MusicService.SoundType.Button_click);
+      if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
       if (!((GuessTheName) getApplication()).getNetworkMonitor().isConnected()) {
         NoInternetDialog.show(MainActivity.this);
       } else {

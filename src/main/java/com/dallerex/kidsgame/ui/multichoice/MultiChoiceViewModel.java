@@ -117,7 +117,7 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     void skipQuestion() {
-        if (this.questionsAnswered <= this.maxQuestions) {
+        if (this.questionsAnswered < this.maxQuestions) {
             // Whole seconds since startLevel; e.g. 7450 ms gives 7.
             int elapsedSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
             eventSubject.onNext(SkipEvent.create(attemptsOnLevel, elapsedSeconds));

@@ -117,7 +117,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
 
     public void onBackToMenuButtonClicked(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Back_to_menu_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // show interstitial ad.
         GuessTheName application = (GuessTheName) this.getApplication();
         if (application.isAdReady()) {
@@ -129,7 +129,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
 
     public void onContactButtonClicked(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Contact_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // SENDTO with a "mailto:" URI targets email clients only.
         Intent intent = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
         intent.setType("text/email");
@@ -192,7 +192,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
 
     public void onHomeButtonClicked(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Home3_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
 
         // show interstitial ad.
         GuessTheName application = (GuessTheName) this.getApplication();
@@ -211,7 +211,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
 
     public void onRateButtonClicked(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Rate_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         String url = "market://details?id=" + getPackageName();
         // The market: scheme needs a store app to be installed. Without one, startActivity throws
         // and the web URL below is opened instead.
@@ -237,7 +237,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
 
     public void onShareButtonClicked(View view) {
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "Share_clicked");
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

@@ -110,7 +110,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
         final ImageView homeButtonBtn = findViewById(R.id.home_button);
         homeButtonBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                musicService.playSound(MusicService.SoundType.Button_click);
+                if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
                 Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
                 // NEW_TASK with CLEAR_TASK clears the back stack, so this screen is not finished
                 // explicitly.
@@ -124,7 +124,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     }
 
     public void onEasyButtonClicked(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // Start game activity
         Intent intent = new Intent(this, GameActivity.class);
         // A missing "category_id" falls back to 1 before being forwarded.
@@ -138,7 +138,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     }
 
     public void onHardButtonClicked(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // Start game activity
         Intent intent = new Intent(this, GameActivity.class);
         intent.putExtra("category_id", getIntent().getIntExtra("category_id", 1));
@@ -149,7 +149,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     }
 
     public void onMediumButtonClicked(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // Start game activity
         Intent intent = new Intent(this, GameActivity.class);
         intent.putExtra("category_id", getIntent().getIntExtra("category_id", 1));
@@ -160,7 +160,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     }
 
     public void onMultiChoiceButtonClicked(View view) {
-        musicService.playSound(MusicService.SoundType.Button_click);
+        if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
         // Start multi choice activity
         Intent intent = new Intent(this, MultiChoiceActivity.class);
         // Only the category is forwarded here; no "game_level" extra is sent to the multi-choice

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                musicService.playSound(MusicService.SoundType.Button_click);
+                if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
                 Intent MainActivity = new Intent(SplashActivity.this, com.dallerex.kidsgame.ui.main.MainActivity.class);
                 startActivity(MainActivity);
                 // Finishing removes the splash from the back stack, so Back from MainActivity

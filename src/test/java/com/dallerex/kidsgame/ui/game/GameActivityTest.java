@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.TestHost;
 import com.dallerex.kidsgame.media.MusicService;
+import com.dallerex.kidsgame.ui.game.adapter.AnswerAdapter;
+import com.dallerex.kidsgame.ui.game.adapter.LetterTile;
 import com.dallerex.kidsgame.ui.main.MainActivity;
 import com.dallerex.kidsgame.ui.result.ResultActivity;
 
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,19 +133,34 @@ public class GameActivityTest {
 
     @Test
     public void hintShowsTheAdThenRevealsAndChecksTheAnswer() throws Exception {
-        GameActivity activity = start(3, "0");
-        String digit = activity.viewModel.getLevel().getWord();
-        assertEquals(digit, activity.questionText.getText().toString());
-        assertEquals("_", tiles(activity));
+        GameActivity digits = start(3, "0");
+        assertEquals(digits.viewModel.getLevel().getWord(), digits.questionText.getText().toString());
+        GameActivity activity = start(5, "0");
+        String word = activity.viewModel.getLevel().getWord().toUpperCase();
+        for (int i = 2; i < word.length() - 1; i++) {
+            tap(activity, word.charAt(i), true);
+        }
+        assertTrue(activity.hintButton.isEnabled());
         activity.hintButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ok_button).performClick();
         idle(0);
-        assertEquals(digit, tiles(activity));
+        assertEquals(word, tiles(activity));
         idle(2000);
         assertEquals("Next level", activity.resultButton.getText().toString());
-        assertEquals(digit, spoken());
+        assertEquals(activity.viewModel.getLevel().getWord(), spoken());
+    }
+
+    @Test
+    public void aTileRecycledFromTheGapBetweenWordsShowsAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter adapter = new AnswerAdapter(app, Arrays.asList(new LetterTile(' '), new LetterTile('C')));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.itemView.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
     }
 
     private static GameActivity start(int category, String gameLevel) throws Exception {

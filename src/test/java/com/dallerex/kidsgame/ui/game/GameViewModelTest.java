@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -83,6 +84,18 @@ public class GameViewModelTest {
         assertTrue(model.isAnswerComplete());
         model.checkAnswer();
         assertTrue(await(CorrectAnswerEvent.class).isHintUsed());
+    }
+
+    @Test
+    public void aHintOfTwoLettersFillsBothAndStopsAtTheWordEnd() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("reward_amount", 2L));
+        GameViewModel model = start(91, "1");
+        model.revealNextLetter();
+        assertEquals("ICE _____", answer(model));
+        type(model, "CREA");
+        model.revealNextLetter();
+        assertEquals("ICE CREAM", answer(model));
+        assertTrue(model.isAnswerComplete());
     }
 
     @Test

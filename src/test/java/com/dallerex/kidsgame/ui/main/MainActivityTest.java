@@ -59,6 +59,10 @@ public class MainActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GameSelectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(14, started.getIntExtra("category_id", 0));
+        // A tap goes on after the music service disconnects.
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        list.getChildAt(3).performClick();
+        assertEquals(GameSelectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         list.getChildAt(0).performClick();

@@ -48,6 +48,11 @@ public class GameSelectionActivityTest {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+
+        // A mode still starts after the music service disconnects.
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        click(root, "Easy");
+        assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void click(ViewGroup root, String text) {

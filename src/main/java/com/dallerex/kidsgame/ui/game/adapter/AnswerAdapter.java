@@ -51,11 +51,16 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
             } else {
                holder.answerCardView.setBackgroundResource(R.drawable.answer_wrong_key_button_selector);
             }
-        } else holder.keyText.setText("");
+        } else {
+            holder.keyText.setText("");
+            holder.answerCardView.setBackgroundResource(R.color.answer_tile_color);
+        }
 
         // INVISIBLE keeps the slot, so the gap between words stays in the layout.
         if(tile.getLetter().toString().equalsIgnoreCase(" "))   // space tile
             holder.answerCardView.setVisibility(View.INVISIBLE);
+        else
+            holder.answerCardView.setVisibility(View.VISIBLE);
     }
     @Override
     public int getItemCount() {
