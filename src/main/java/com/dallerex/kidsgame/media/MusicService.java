@@ -186,7 +186,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (speechFile != null && speechFile.getName().equals(utteranceId)) {
+                        if (speechFile.getName().equals(utteranceId)) {
                             speechPlayback.run();
                         }
                     }
