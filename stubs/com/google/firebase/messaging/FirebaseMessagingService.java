@@ -11,9 +11,9 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    public void a(c_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 }

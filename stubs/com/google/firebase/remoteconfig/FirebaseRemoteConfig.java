@@ -16,7 +16,7 @@ public final class FirebaseRemoteConfig {
         defaults.putAll(values);
     }
 
-    public long a(String key) {
+    public long getLong(String key) {
         Object value = defaults.get(key);
         return value == null ? 0 : Long.parseLong(String.valueOf(value));
     }

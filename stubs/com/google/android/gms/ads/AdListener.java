@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' listener: a() is called when an ad closes, d() when it has loaded.
+// Stand-in for Google Mobile Ads' listener: its callbacks do nothing until the app overrides them.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

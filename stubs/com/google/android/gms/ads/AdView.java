@@ -37,13 +37,13 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.d();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 }

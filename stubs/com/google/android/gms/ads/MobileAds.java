@@ -7,7 +7,7 @@ import android.util.Log;
 public final class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration(-1);
 
-    public static RequestConfiguration a() {
+    public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' request configuration: d() gives a builder from it, b(int) sets the child-directed tag.
+// Stand-in for Google Mobile Ads' request configuration: keeps the child-directed tag.
 package com.google.android.gms.ads;
 
 public final class RequestConfiguration {
@@ -8,7 +8,7 @@ public final class RequestConfiguration {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
     }
 
-    public Builder d() {
+    public Builder toBuilder() {
         return new Builder(tagForChildDirectedTreatment);
     }
 
@@ -19,7 +19,7 @@ public final class RequestConfiguration {
             this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         }
 
-        public Builder b(int tag) {
+        public Builder setTagForChildDirectedTreatment(int tag) {
             tagForChildDirectedTreatment = tag;
             return this;
         }

@@ -13,7 +13,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.ui.main.MainActivity;
 
@@ -24,17 +24,18 @@ public class GuessTheNameMessagingService extends FirebaseMessagingService {
      * handler has run; a data-only message has none.
      */
     @Override
-    public void a(c_2 remoteMessage) {
-        super.a(remoteMessage);
-        if (remoteMessage.p() != null) {
-            showNotification(remoteMessage.p().b(), remoteMessage.p().a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getTitle(),
+                    remoteMessage.getNotification().getBody());
         }
     }
 
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     private void showNotification(String title, String message) {

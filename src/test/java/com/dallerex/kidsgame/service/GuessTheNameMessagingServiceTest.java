@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.dallerex.kidsgame.ui.main.MainActivity;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class GuessTheNameMessagingServiceTest {
     @Test
     public void aMessageBecomesANotificationThatOpensMainActivity() {
         GuessTheNameMessagingService service = Robolectric.buildService(GuessTheNameMessagingService.class).create().get();
-        service.a(new c_2("New words", "Try the planets"));
+        service.onMessageReceived(new RemoteMessage("New words", "Try the planets"));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
@@ -36,7 +36,7 @@ public class GuessTheNameMessagingServiceTest {
     @Test
     public void aDataOnlyMessageShowsNoNotification() {
         GuessTheNameMessagingService service = Robolectric.buildService(GuessTheNameMessagingService.class).create().get();
-        service.a(new c_2());
+        service.onMessageReceived(new RemoteMessage());
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(0));

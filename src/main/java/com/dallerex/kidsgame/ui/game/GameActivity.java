@@ -504,8 +504,8 @@ implements Callback<NetworkMonitor.ConnectionState> {
   private com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
 
     @Override
-    public void a() {
-      super.a();
+    public void onAdClosed() {
+      super.onAdClosed();
       if (exitAfterAd) {
         finish();
       } else {
@@ -527,8 +527,8 @@ implements Callback<NetworkMonitor.ConnectionState> {
     }
 
     @Override
-    public void d() {
-      super.d();
+    public void onAdLoaded() {
+      super.onAdLoaded();
       updateButtonStates();
     }
   };
@@ -632,7 +632,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   protected void onDestroy() {
     super.onDestroy();
     if (topAdView != null) {
-      topAdView.a();
+      topAdView.destroy();
     }
   }
 

@@ -96,7 +96,7 @@ public final class GameViewModel extends ViewModel {
 
     private void loadRewardAmount() {
         // revealStep is how far revealNextLetter moves the cursor for each hint.
-        revealStep = (int) remoteConfig.a("reward_amount");
+        revealStep = (int) remoteConfig.getLong("reward_amount");
         Log.d(TAG, "Reward amount set to " + revealStep);
 
     }

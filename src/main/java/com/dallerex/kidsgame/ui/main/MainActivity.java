@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
       }
 
       @Override
-      public void d() {
-        super.d();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(MainActivity.this), adView.getAdUnitId());
       }
     });
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     super.onDestroy();
 
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
   }
 

@@ -109,7 +109,8 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
 
         // The request configuration is set before MobileAds.initialize and before any later screen
         // loads an ad.
-        MobileAds.setRequestConfiguration(MobileAds.a().d().b(1).build());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                .setTagForChildDirectedTreatment(1).build());
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AnalyticsEvents.logEvent(FirebaseAnalytics.getInstance(this), "splash_launched");
     }

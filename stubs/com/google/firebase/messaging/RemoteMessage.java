@@ -2,18 +2,18 @@
 // or no notification for a data-only message.
 package com.google.firebase.messaging;
 
-public class c_2 {
+public class RemoteMessage {
     private final Notification notification;
 
-    public c_2(String title, String body) {
+    public RemoteMessage(String title, String body) {
         notification = new Notification(title, body);
     }
 
-    public c_2() {
+    public RemoteMessage() {
         notification = null;
     }
 
-    public Notification p() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -26,11 +26,11 @@ public class c_2 {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
 
-        public String b() {
+        public String getTitle() {
             return title;
         }
     }
