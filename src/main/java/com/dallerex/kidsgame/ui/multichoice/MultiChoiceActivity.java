@@ -27,11 +27,11 @@ import com.dallerex.kidsgame.network.Callback;
 import com.dallerex.kidsgame.network.NetworkMonitor;
 import com.dallerex.kidsgame.network.NoInternetDialog;
 import com.dallerex.kidsgame.ui.main.MainActivity;
-import com.dallerex.kidsgame.ui.multichoice.c.ChoiceAdapter;
-import com.dallerex.kidsgame.ui.multichoice.d.NextLevelEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.RightAnswerEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.StageClearEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.WrongAnswerEvent;
+import com.dallerex.kidsgame.ui.multichoice.adapter.ChoiceAdapter;
+import com.dallerex.kidsgame.ui.multichoice.event.NextLevelEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.RightAnswerEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.StageClearEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.WrongAnswerEvent;
 import com.dallerex.kidsgame.ui.result.ResultActivity;
 
 import java.util.ArrayList;

@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel;
 
 import com.dallerex.kidsgame.data.Image;
 import com.dallerex.kidsgame.data.ImageDao;
-import com.dallerex.kidsgame.ui.multichoice.d.MultiChoiceEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.NextLevelEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.RightAnswerEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.SkipEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.StageClearEvent;
-import com.dallerex.kidsgame.ui.multichoice.d.WrongAnswerEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.MultiChoiceEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.NextLevelEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.RightAnswerEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.SkipEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.StageClearEvent;
+import com.dallerex.kidsgame.ui.multichoice.event.WrongAnswerEvent;
 
 import java.util.ArrayList;
 import java.util.List;

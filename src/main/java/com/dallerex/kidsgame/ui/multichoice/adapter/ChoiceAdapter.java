@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.ui.multichoice.c;
+package com.dallerex.kidsgame.ui.multichoice.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

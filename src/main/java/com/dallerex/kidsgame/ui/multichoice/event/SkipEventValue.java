@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.ui.multichoice.d;
+package com.dallerex.kidsgame.ui.multichoice.event;
 
 /**
  * Value sent when a question is skipped, holding the attempts made and the seconds spent on that

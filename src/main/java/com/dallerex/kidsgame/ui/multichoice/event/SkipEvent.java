@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.ui.multichoice.d;
+package com.dallerex.kidsgame.ui.multichoice.event;
 
 public abstract class SkipEvent extends MultiChoiceEvent {
 

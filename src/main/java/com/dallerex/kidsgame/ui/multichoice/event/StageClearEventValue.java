@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.ui.multichoice.d;
+package com.dallerex.kidsgame.ui.multichoice.event;
 
 /**
  * Value sent when the stage ends, carrying only the number of correct answers.

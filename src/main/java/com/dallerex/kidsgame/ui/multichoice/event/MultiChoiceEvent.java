@@ -1,4 +1,4 @@
-package com.dallerex.kidsgame.ui.multichoice.d;
+package com.dallerex.kidsgame.ui.multichoice.event;
 
 /**
  * Base for all quiz events; the package-private constructor keeps subclasses inside this package.
