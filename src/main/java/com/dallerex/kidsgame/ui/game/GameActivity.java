@@ -92,7 +92,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   KDListItemTextView hintButton, playButton, skipButton, clearButton;
   ImageView questionImage;
   TextView questionText;
-  KDListItemTextView hintText;
+  KDListItemTextView levelText;
   ScrollView resultLayout;
   KDListItemTextView resultMessage, resultMessage2, resultButton;
   LottieAnimationView resultAnimation;
@@ -105,15 +105,15 @@ implements Callback<NetworkMonitor.ConnectionState> {
 
 
   /**
-   * Letter and digit levels use a 4-column grid. Other levels use 6 columns when the hint text is
-   * non-empty and 2 when it is empty. The view model's level type must be set before this is
+   * Letter and digit levels use a 4-column grid. Other levels use 6 columns when there are keyboard
+   * letters and 2 when there are none. The view model's level type must be set before this is
    * called.
    */
   public int getKeyboardColumns() {
     if (viewModel.isCapitalLevel() || viewModel.isLowerCaseLevel() || viewModel.isDigitLevel()) {
       return 4;
     } else {
-      if (TextUtils.isEmpty(viewModel.getHintText())) {
+      if (TextUtils.isEmpty(viewModel.getKeyboardLetters())) {
         return 2;
       } else {
         return 6;
@@ -218,7 +218,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       if (event instanceof LevelLoadedEvent) {
         LevelLoadedEvent levelLoadedEvent = (LevelLoadedEvent) event;
         AnalyticsEvents.logLevelStart(analytics, levelLoadedEvent.getImage().getWord());
-        hintText.setText(getString(R.string.level_indicator, levelLoadedEvent.getCurrentLevel(),
+        levelText.setText(getString(R.string.level_indicator, levelLoadedEvent.getCurrentLevel(),
           levelLoadedEvent.getMaxLevel()));
         questionText.setText("");
         final int levelType = viewModel.getLevelType();
@@ -248,7 +248,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
         refreshKeyboard();
         updateButtonStates();
         // Show an interstitial once the player is past 60% of the levels
-        int percentage = (viewModel.getCurrentStage() * 100) / viewModel.getLevelCount();
+        int percentage = (viewModel.getCurrentLevel() * 100) / viewModel.getLevelCount();
         if (percentage >= 60 && !interstitialShown) {
           // Marked shown only when an ad is ready; otherwise a later level tries again.
           interstitialShown = interstitialAd.isLoaded();
@@ -314,7 +314,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
 
   private void initButtons() {
     KDListItemTextView levelIndicator = (KDListItemTextView) findViewById(R.id.tvActivityGameRound);
-    hintText = (KDListItemTextView) findViewById(R.id.tvActivityGameHint);
+    levelText = (KDListItemTextView) findViewById(R.id.tvActivityGameHint);
     hintButton = (KDListItemTextView) findViewById(R.id.btnActivityGameHint);
     playButton = (KDListItemTextView) findViewById(R.id.btnActivityGamePlay);
     skipButton = (KDListItemTextView) findViewById(R.id.btnActivityGameSkip);
@@ -442,11 +442,11 @@ implements Callback<NetworkMonitor.ConnectionState> {
 
   /**
    * While the result panel is visible, hint and clear stay disabled. Skip follows whether any
-   * hints remain.
+   * skips remain.
    */
   final void updateButtonStates() {
     hintButton.setEnabled(canUseHint());
-    skipButton.setEnabled(viewModel.hasHintsLeft());
+    skipButton.setEnabled(viewModel.hasSkipsLeft());
     if (resultLayout.getVisibility() == View.VISIBLE) {
       hintButton.setEnabled(false);
       clearButton.setEnabled(false);
@@ -456,7 +456,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
     }
   }
 
-  private void ensureConsent() {
+  private void showNoInternetDialogIfOffline() {
     // Verify the network is connected
     NetworkMonitor monitor = ((GuessTheName) getApplication()).getNetworkMonitor();
     if (!monitor.isConnected()) {
@@ -468,8 +468,8 @@ implements Callback<NetworkMonitor.ConnectionState> {
    * A new adapter is created on every refresh, rebuilt from the view model's current tiles.
    */
   private void refreshAnswers() {
-    ArrayList<LetterTile> drawables = viewModel.getTiles();
-    answerAdapter = new AnswerAdapter(this, drawables);
+    ArrayList<LetterTile> tiles = viewModel.getTiles();
+    answerAdapter = new AnswerAdapter(this, tiles);
     answerRecyclerView.setAdapter(answerAdapter);
   }
 
@@ -569,12 +569,12 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   /**
-   * Builds one key per character of the hint text, duplicates included. Lower-case levels take the
+   * Builds one key per keyboard letter, duplicates included. Lower-case levels take the
    * lower-cased text and all other levels take the upper-cased text. Both adapters are replaced.
    */
   public void refreshKeyboard() {
     ArrayList<KeyItem> items = new ArrayList<>();
-    String keysStr = viewModel.getHintText().toUpperCase();
+    String keysStr = viewModel.getKeyboardLetters().toUpperCase();
     if (viewModel.isLowerCaseLevel()){
       keysStr = keysStr.toLowerCase();
     }
@@ -619,7 +619,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
       SharedPreferences prefs = PreferenceManager
               .getDefaultSharedPreferences(this);
       String gameLevel = getIntent().getStringExtra("game_level");
-      viewModel.startLevel(gameLevel);
+      viewModel.startStage(gameLevel);
       AnalyticsEvents.logStageStart(analytics);
       Toast.makeText(this, "Type the answer!", Toast.LENGTH_SHORT).show();
       performanceTrace = FirebasePerformance.getInstance().newTrace("Typing_game_trace");
@@ -658,7 +658,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
     // Monitor the connection state
     NetworkMonitor monitor = ((GuessTheName) getApplication()).getNetworkMonitor();
     monitor.addListener(this);
-    ensureConsent();
+    showNoInternetDialogIfOffline();
   }
 
   /**

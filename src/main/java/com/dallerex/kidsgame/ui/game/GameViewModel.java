@@ -33,7 +33,7 @@ public final class GameViewModel extends ViewModel {
     private io.reactivex.disposables.Disposable loadDisposable, countDisposable, answerDisposable;
     private int cursor;  // next answer position
     private Image level;
-    private String hintText;
+    private String keyboardLetters;
     private int levelIndex = 1;  // current level within the stage
     private int attemptCount = 0;
     private String revealedText;
@@ -47,9 +47,9 @@ public final class GameViewModel extends ViewModel {
     private boolean finished;
     private List<String> playedLevels = new ArrayList<>();
     private int levelType = 0;
-    private int hintsUsed = 0; // number of skips used
+    private int skipsUsed = 0; // number of skips used
     // configuration
-    private int maxHints = 4;
+    private int maxSkips = 4;
     int levelCount = 0;
     private FirebaseRemoteConfig remoteConfig;
     ArrayList<LetterTile> tiles;
@@ -118,7 +118,7 @@ public final class GameViewModel extends ViewModel {
                 .subscribe(new io.reactivex.functions.Consumer<Image>() {
                     @Override
                     public void accept(Image lvl) {
-                        // cursor still equals revealCount here, because startStage ran
+                        // cursor still equals revealCount here, because startLevel ran
                         // computeRevealCount before this load.
                         revealedText = TextMasker.maskText(lvl.getWord(), cursor);
                         // Played words are passed to every later getRandomImage call in this stage.
@@ -144,9 +144,9 @@ public final class GameViewModel extends ViewModel {
                         // A word longer than its target gets no decoys instead of a negative
                         // count.
                         numDecoys = (numDecoys<=0)?0:numDecoys;
-                        hintText = mixLettersWithDecoys(text,numDecoys);
+                        keyboardLetters = mixLettersWithDecoys(text,numDecoys);
 
-                        // hasRemaining is only set back to true in startStage. For example,
+                        // hasRemaining is only set back to true in startLevel. For example,
                         // revealCount 1, revealStep 1 and the word "AB" clear it at once.
                         if (revealCount + revealStep >= level.getWord().length()) hasRemaining = false;
                         // buildTiles
@@ -200,8 +200,8 @@ public final class GameViewModel extends ViewModel {
         return level != null && Character.isDigit(level.getWord().charAt(0)) && levelType== 3;
     }
 
-    public boolean hasHintsLeft() {
-        return hintsUsed < maxHints;
+    public boolean hasSkipsLeft() {
+        return skipsUsed < maxSkips;
     }
 
     // level type 2: small letters
@@ -218,23 +218,23 @@ public final class GameViewModel extends ViewModel {
      */
     void nextLevel() {
         if(levelIndex<levelCount)
-            startStage(++levelIndex);
+            startLevel(++levelIndex);
         else
             showStageEnd();
     }
 
     /**
      * The skip event carries the current level, attempts and finished flag before nextLevel starts
-     * the next stage. hintsUsed counts skips against maxHints.
+     * the next level. skipsUsed counts skips against maxSkips.
      */
     void skipLevel() {
-        if (hintsUsed < maxHints) {
+        if (skipsUsed < maxSkips) {
 
             // Whole seconds: 4500 ms gives 4.
             int elapsedTimeSec = (int) (System.currentTimeMillis() - startTime) / 1000;
             stateSubject.onNext(AttemptEvent.create(attemptCount, elapsedTimeSec, finished,level));
             nextLevel();
-            hintsUsed++;
+            skipsUsed++;
         }
     }
 
@@ -316,7 +316,7 @@ public final class GameViewModel extends ViewModel {
         return level;
     }
 
-    public int getCurrentStage() {
+    public int getCurrentLevel() {
         return levelIndex;
     }
 
@@ -343,8 +343,8 @@ public final class GameViewModel extends ViewModel {
     public int getLevelType() {
         return levelType;
     }
-    public String getHintText() {
-        return hintText;
+    public String getKeyboardLetters() {
+        return keyboardLetters;
     }
     /**
      * levelState must be an integer string or this throws NumberFormatException. setLevelType must
@@ -395,25 +395,25 @@ public final class GameViewModel extends ViewModel {
 
 
     /**
-     * The order matters. setDifficulty must run before startStage, which reads the difficulty.
+     * The order matters. setDifficulty must run before startLevel, which reads the difficulty.
      * revealStep must be loaded before any level callback uses it. levelCount is kept between
      * calls.
      */
-    void startLevel(String levelState) {
+    void startStage(String levelState) {
         correctCount = 0;
-        hintsUsed = 0;
+        skipsUsed = 0;
         setDifficulty(levelState);
         loadRewardAmount();
         playedLevels.clear();
 
-        startStage(1);
+        startLevel(1);
     }
 
-    private void startStage(int stage) {
+    private void startLevel(int level) {
         attemptCount = 0;
         hasRemaining = true;
         finished = false;
-        levelIndex = stage;
+        levelIndex = level;
         startTime = System.currentTimeMillis();
         computeRevealCount();
 

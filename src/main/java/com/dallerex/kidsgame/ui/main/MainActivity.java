@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
 
   RecyclerView categoryList;
   AdView adView;
-  private boolean personalizedAds;
+  private boolean nonPersonalizedAds;
 
   private MusicService musicService;
   private boolean serviceBound = false;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     }
   };
 
-  private void showConsentFormIfNeeded() {
+  private void showNoInternetDialogIfOffline() {
     if (!((GuessTheName) getApplication()).getNetworkMonitor().isConnected()) {
       NoInternetDialog.show(this);
     }
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     super.onCreate(savedInstanceState);
     setContentView(R.layout.content_main);
 
-    personalizedAds = ConsentInformation.getInstance(this).c();
+    nonPersonalizedAds = ConsentInformation.getInstance(this).c();
 
     categoryList = findViewById(R.id.category_list);
 
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     adView = findViewById(R.id.adView);
 
     AdRequest adRequest;
-    if (personalizedAds) {
+    if (nonPersonalizedAds) {
       Bundle extras = new Bundle();
       extras.putString("npa", "1");
 
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     super.onResume();
     ((GuessTheName) getApplication()).getNetworkMonitor().addListener(this);
     // Runs on every resume, so returning without a connection shows the dialog again.
-    showConsentFormIfNeeded();
+    showNoInternetDialogIfOffline();
   }
 
   @Override

@@ -103,7 +103,7 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
             @Override
             public void onClick(View view) {
                 if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
-                if (viewModel.hasMoreQuestions()) {
+                if (viewModel.hasSkipsLeft()) {
                     viewModel.skipQuestion();
                 }
             }
@@ -131,7 +131,7 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
         });
         // On recreation the view model keeps its level, which is shown again instead of restarting.
         if (savedInstanceState == null) {
-            viewModel.restartLevel(null);
+            viewModel.restartStage(null);
         } else {
             showLevel(viewModel.getCurrentLevel(), viewModel.getMaxLevel(), viewModel.getLevelImages());
         }
@@ -143,7 +143,8 @@ public class MultiChoiceActivity extends AppCompatActivity implements Callback<N
     private void showLevel(int currentLevel, int maxLevel, List<Image> images) {
         Image answer = images.get(0);
         levelText.setText(getString(R.string.level_indicator, currentLevel, maxLevel));
-        if (viewModel.isMode1() || viewModel.isMode2() || viewModel.isMode3() || categoryId == 4) {
+        if (viewModel.isCapitalMode() || viewModel.isLowerCaseMode() || viewModel.isDigitMode()
+                || categoryId == 4) {
             questionImage.setVisibility(View.GONE);
             questionText.setVisibility(View.VISIBLE);
             // Category 4 shows a colour instead of text

@@ -28,7 +28,7 @@ public class MultiChoiceViewModel extends ViewModel {
     private int mode = 6;
     /**
      * Answer words already used, passed to getRandomImages on each load; nothing here ever clears
-     * it, not even restartLevel.
+     * it, not even restartStage.
      */
     private List<String> shownNames = new ArrayList<>();
     private io.reactivex.disposables.Disposable dataSubscription;
@@ -37,8 +37,8 @@ public class MultiChoiceViewModel extends ViewModel {
     private List<Image> levelImages;
     private io.reactivex.subjects.PublishSubject<MultiChoiceEvent> eventSubject;
     private long levelStartMillis;
-    private int questionsAnswered = 0;
-    private int maxQuestions = 4;
+    private int skipsUsed = 0;
+    private int maxSkips = 4;
 
     public MultiChoiceViewModel(ImageDao dataRepository) {
         this.eventSubject = io.reactivex.subjects.PublishSubject.create();
@@ -96,10 +96,10 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     /**
-     * True until maxQuestions (4) questions have been counted.
+     * True until maxSkips (4) skips have been used.
      */
-    public boolean hasMoreQuestions(){
-        return this.questionsAnswered < this.maxQuestions;
+    public boolean hasSkipsLeft(){
+        return this.skipsUsed < this.maxSkips;
     }
 
     /**
@@ -117,12 +117,12 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     void skipQuestion() {
-        if (this.questionsAnswered < this.maxQuestions) {
+        if (this.skipsUsed < this.maxSkips) {
             // Whole seconds since startLevel; e.g. 7450 ms gives 7.
             int elapsedSeconds = (int) (System.currentTimeMillis() - levelStartMillis) / 1000;
             eventSubject.onNext(SkipEvent.create(attemptsOnLevel, elapsedSeconds));
             advanceLevel();
-            this.questionsAnswered++;
+            this.skipsUsed++;
         }
     }
 
@@ -160,9 +160,9 @@ public class MultiChoiceViewModel extends ViewModel {
     }
 
     /**
-     * Resets the score and starts again at level 1; shownNames and questionsAnswered are kept.
+     * Resets the score and starts again at level 1; shownNames and skipsUsed are kept.
      */
-    void restartLevel(final String hint) {
+    void restartStage(final String hint) {
         this.correctCount = 0;
 
         startLevel(1);
@@ -172,15 +172,15 @@ public class MultiChoiceViewModel extends ViewModel {
         return this.maxLevel;
     }
 
-    public boolean isMode1() {
+    public boolean isCapitalMode() {
         return this.mode == 1;
     }
 
-    public boolean isMode2() {
+    public boolean isLowerCaseMode() {
         return this.mode == 2;
     }
 
-    public boolean isMode3() {
+    public boolean isDigitMode() {
         return this.mode == 3;
     }
 

@@ -66,7 +66,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
      * Shows NoInternetDialog only when the network monitor reports no connection at the moment of
      * the call.
      */
-    private void showConsentFormIfNeeded() {
+    private void showNoInternetDialogIfOffline() {
         if (!((GuessTheName) getApplication()).getNetworkMonitor().isConnected()) {
             NoInternetDialog.show(this);
         }
@@ -232,7 +232,7 @@ public class ResultActivity extends AppCompatActivity implements Callback<Networ
         super.onResume();
         ((GuessTheName) getApplication()).getNetworkMonitor().addListener(this);
         // Checks the current state directly as well as relying on the listener just registered.
-        showConsentFormIfNeeded();
+        showNoInternetDialogIfOffline();
     }
 
     public void onShareButtonClicked(View view) {

@@ -56,7 +56,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
     };
     private boolean nonPersonalizedAds;
 
-    private void showConsentFormIfNeeded() {
+    private void showNoInternetDialogIfOffline() {
         if (!((GuessTheName) getApplication()).getNetworkMonitor().isConnected()) {
             NoInternetDialog.show(this);
         }
@@ -182,7 +182,7 @@ public class GameSelectionActivity extends AppCompatActivity implements Callback
         super.onResume();
         ((GuessTheName) getApplication()).getNetworkMonitor().addListener(this);
         // Checks the current state directly as well as relying on the listener.
-        showConsentFormIfNeeded();
+        showNoInternetDialogIfOffline();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.dallerex.kidsgame.network.NoInternetDialog;
 import com.dallerex.kidsgame.util.WindowUiHelper;
 import com.dallerex.kidsgame.media.MusicService;
 import com.dallerex.kidsgame.ui.game.AnalyticsEvents;
+import com.dallerex.kidsgame.ui.main.MainActivity;
 
 /**
  * Entry screen. Play opens MainActivity once the view model signals readiness, and ads are
@@ -52,7 +53,7 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
         }
     };
 
-    private void showConsentFormIfNeeded() {
+    private void showNoInternetDialogIfOffline() {
         if (!((GuessTheName) getApplication()).getNetworkMonitor().isConnected()) {
             NoInternetDialog.show(this);
         }
@@ -89,8 +90,8 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (musicService != null) musicService.playSound(MusicService.SoundType.Button_click);
-                Intent MainActivity = new Intent(SplashActivity.this, com.dallerex.kidsgame.ui.main.MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainActivity = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(mainActivity);
                 // Finishing removes the splash from the back stack, so Back from MainActivity
                 // leaves the app instead of returning here.
                 finish();
@@ -125,7 +126,7 @@ public class SplashActivity extends AppCompatActivity implements Callback<Networ
     protected void onResume() {
         super.onResume();
         ((GuessTheName) getApplication()).getNetworkMonitor().addListener(this);
-        showConsentFormIfNeeded();
+        showNoInternetDialogIfOffline();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class GameActivityTest {
             assertEquals(current, spoken());
             activity.resultButton.performClick();
             String indicator = "Level " + (level + 1) + "/5";
-            TestHost.await(() -> indicator.equals(activity.hintText.getText().toString()));
+            TestHost.await(() -> indicator.equals(activity.levelText.getText().toString()));
             // Flushes the interstitial shown at 60% of the stage.
             idle(0);
         }
@@ -117,15 +117,15 @@ public class GameActivityTest {
         for (int level = 2; level <= 5; level++) {
             activity.skipButton.performClick();
             String indicator = "Level " + level + "/5";
-            TestHost.await(() -> indicator.equals(activity.hintText.getText().toString()));
+            TestHost.await(() -> indicator.equals(activity.levelText.getText().toString()));
         }
         assertFalse(activity.skipButton.isEnabled());
         activity.skipButton.performClick();
         idle(1000);
-        assertEquals(5, activity.viewModel.getCurrentStage());
+        assertEquals(5, activity.viewModel.getCurrentLevel());
         assertFalse(activity.isFinishing());
 
-        ((ViewGroup) activity.hintText.getParent()).getChildAt(0).performClick();
+        ((ViewGroup) activity.levelText.getParent()).getChildAt(0).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());

@@ -121,7 +121,7 @@ public class GameViewModelTest {
             assertEquals(level, await(LevelLoadedEvent.class).getCurrentLevel());
         }
         model.skipLevel();
-        assertEquals(5, model.getCurrentStage());
+        assertEquals(5, model.getCurrentLevel());
         model.nextLevel();
         assertEquals(0, await(StageCleared.class).getNumCorrectAnswers());
         assertEquals(4, count(AttemptEvent.class));
@@ -150,7 +150,7 @@ public class GameViewModelTest {
         model.setLevelType(category);
         events.clear();
         model.observe(events::add);
-        model.startLevel(difficulty);
+        model.startStage(difficulty);
         await(LevelLoadedEvent.class);
         return model;
     }
@@ -192,7 +192,7 @@ public class GameViewModelTest {
 
     /** The keys match the pattern and hold every letter of the word. */
     private static void assertKeys(GameViewModel model, String pattern) {
-        StringBuilder keys = new StringBuilder(model.getHintText());
+        StringBuilder keys = new StringBuilder(model.getKeyboardLetters());
         assertTrue(keys + " !~ " + pattern, keys.toString().matches(pattern));
         for (char letter : model.getLevel().getWord().replace(" ", "").toCharArray()) {
             int at = keys.indexOf(String.valueOf(letter));

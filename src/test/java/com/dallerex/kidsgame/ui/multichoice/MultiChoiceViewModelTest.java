@@ -44,17 +44,17 @@ public class MultiChoiceViewModelTest {
             MultiChoiceViewModel viewModel = new MultiChoiceViewModel(dao);
             viewModel.setMode(24);
             viewModel.observeEvents(events::add);
-            viewModel.restartLevel(null);
+            viewModel.restartStage(null);
             Image answer = level(1);
             viewModel.checkAnswer("none");
             assertSame(answer, next(WrongAnswerEvent.class).getDrawing());
             for (int n = 2; n <= 5; n++) {
-                assertTrue(viewModel.hasMoreQuestions());
+                assertTrue(viewModel.hasSkipsLeft());
                 viewModel.skipQuestion();
                 next(SkipEvent.class);
                 answer = level(n);
             }
-            assertFalse(viewModel.hasMoreQuestions());
+            assertFalse(viewModel.hasSkipsLeft());
             viewModel.checkAnswer(answer.getWord().toUpperCase());
             assertTrue(next(RightAnswerEvent.class).isFinalLevel());
             viewModel.advanceLevel();

@@ -5,8 +5,8 @@ public abstract class SkipEvent extends MultiChoiceEvent {
     /**
      * The first argument is what getNumAttempts returns.
      */
-    public static SkipEvent create(int ommited, int elapsedSeconds) {
-        return new SkipEventValue(ommited, elapsedSeconds);
+    public static SkipEvent create(int numAttempts, int elapsedSeconds) {
+        return new SkipEventValue(numAttempts, elapsedSeconds);
     }
 
     public abstract int getElapsedSeconds();
