@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,7 +35,6 @@ public final class AssetImageSource extends io.reactivex.Observable<Image> {
 
         try {
             for (String fileName : assets.list("json")) {
-                InputStream in_s = assets.open("json/" + fileName);
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(assets.open("json/" + fileName)));
                 String mLine;
@@ -49,7 +47,6 @@ public final class AssetImageSource extends io.reactivex.Observable<Image> {
                         imageEmitter.emitImage(image);
                     }
                 } while (mLine != null);
-                in_s.close();
                 reader.close();
             }
         } catch (IOException e) {

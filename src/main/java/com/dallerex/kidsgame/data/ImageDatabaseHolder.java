@@ -10,7 +10,7 @@ public final class ImageDatabaseHolder {
             // The application context is used so the cached database does not keep the caller's
             // activity alive.
             Context applicationContext = context.getApplicationContext();
-            database = (ImageDatabase) androidx.room.Room.databaseBuilder(applicationContext, ImageDatabase.class, "images.db").build();
+            database = androidx.room.Room.databaseBuilder(applicationContext, ImageDatabase.class, "images.db").build();
         }
         return database;
     }

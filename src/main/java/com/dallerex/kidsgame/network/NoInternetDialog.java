@@ -23,7 +23,7 @@ public class NoInternetDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_view, null);
         ((KDListItemTextView) view.findViewById(R.id.title)).setText("No Internet Connection");
         ((KDListItemTextView) view.findViewById(R.id.sub_title)).setText("Would you like to enable it?");
-        TextView okButton = (KDListItemTextView) view.findViewById(R.id.ok_button);
+        TextView okButton = view.findViewById(R.id.ok_button);
         okButton.setText(" Enable Internet ");
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class NoInternetDialog {
                 context.startActivity(dialogIntent);
             }
         });
-        ((KDListItemTextView) view.findViewById(R.id.cancel_button)).setVisibility(View.GONE);
+        view.findViewById(R.id.cancel_button).setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         Dialog dialog = builder.create();

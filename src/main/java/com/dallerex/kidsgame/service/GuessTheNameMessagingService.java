@@ -54,7 +54,7 @@ public class GuessTheNameMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, "Guess the Photo")
                         .setSmallIcon(R.mipmap.ic_stat_name)
                         .setContentTitle(title)
-                        .setContentText((CharSequence) message)
+                        .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);

@@ -8,7 +8,6 @@ import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -255,7 +253,6 @@ implements Callback<NetworkMonitor.ConnectionState> {
           showInterstitialIfReady();
         }
       } else if (event instanceof HintRevealedEvent) {
-        HintRevealedEvent hintRevealedEvent = (HintRevealedEvent) event;
         refreshAnswers();
         updateButtonStates();
       } else if (event instanceof RoundFailed) {
@@ -313,14 +310,13 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   private void initButtons() {
-    KDListItemTextView levelIndicator = (KDListItemTextView) findViewById(R.id.tvActivityGameRound);
-    levelText = (KDListItemTextView) findViewById(R.id.tvActivityGameHint);
-    hintButton = (KDListItemTextView) findViewById(R.id.btnActivityGameHint);
-    playButton = (KDListItemTextView) findViewById(R.id.btnActivityGamePlay);
-    skipButton = (KDListItemTextView) findViewById(R.id.btnActivityGameSkip);
-    questionImage = (ImageView) findViewById(R.id.qvActivityGame);
-    questionText = (TextView) findViewById(R.id.qvActivityGameText);
-    clearButton = (KDListItemTextView) findViewById(R.id.btnActivityGameClear);
+    levelText = findViewById(R.id.tvActivityGameHint);
+    hintButton = findViewById(R.id.btnActivityGameHint);
+    playButton = findViewById(R.id.btnActivityGamePlay);
+    skipButton = findViewById(R.id.btnActivityGameSkip);
+    questionImage = findViewById(R.id.qvActivityGame);
+    questionText = findViewById(R.id.qvActivityGameText);
+    clearButton = findViewById(R.id.btnActivityGameClear);
 
     hintButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -395,10 +391,10 @@ implements Callback<NetworkMonitor.ConnectionState> {
     if (hintDialog == null) {
       LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
       View view = inflater.inflate(R.layout.dialog_view, null);
-      KDListItemTextView title = ((KDListItemTextView) view.findViewById(R.id.title));
+      KDListItemTextView title = view.findViewById(R.id.title);
       title.setText(R.string.need_a_hint);
       ((KDListItemTextView) view.findViewById(R.id.sub_title)).setText(R.string.need_a_hint_description);
-      TextView okButton = (KDListItemTextView)view.findViewById(R.id.ok_button);
+      TextView okButton = view.findViewById(R.id.ok_button);
       okButton.setText(android.R.string.ok);
       okButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -410,7 +406,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
           showInterstitialIfReady();
         }
       });
-      TextView cancelButton = (KDListItemTextView) view.findViewById(R.id.cancel_button);
+      TextView cancelButton = view.findViewById(R.id.cancel_button);
       cancelButton.setText(android.R.string.cancel);
       cancelButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -609,15 +605,13 @@ implements Callback<NetworkMonitor.ConnectionState> {
     setupKeyboardRecycler();
     setupResultPanel();
     shuttleView = findViewById(R.id.shuttle_view);
-    keyboardLayout = (RelativeLayout) findViewById(R.id.keyboard_layout);
-    rootView = (LinearLayout) findViewById(R.id.root_view);
+    keyboardLayout = findViewById(R.id.keyboard_layout);
+    rootView = findViewById(R.id.root_view);
 
     // On recreation the view model keeps its level, so the game is started, logged and traced only
     // for a fresh launch.
     if (!viewModel.isLevelLoaded()) {
       // Neither session nor instance is restored
-      SharedPreferences prefs = PreferenceManager
-              .getDefaultSharedPreferences(this);
       String gameLevel = getIntent().getStringExtra("game_level");
       viewModel.startStage(gameLevel);
       AnalyticsEvents.logStageStart(analytics);
@@ -678,7 +672,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   public void loadTopBanner() {
-    topAdView = (AdView) findViewById(R.id.adViewTop);
+    topAdView = findViewById(R.id.adViewTop);
     AdRequest adRequest;
     if (nonPersonalizedAds) {
       Bundle extras = new Bundle();
@@ -694,7 +688,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   public void setupAnswerRecycler() {
-    answerRecyclerView = (RecyclerView) findViewById(R.id.answer_recycler_view);
+    answerRecyclerView = findViewById(R.id.answer_recycler_view);
     answerRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this,
             RecyclerView.HORIZONTAL, false);
@@ -707,7 +701,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   public void setupKeyboardRecycler() {
-    keyboardRecyclerView = (RecyclerView) findViewById(R.id.keyboard_recycler_view);
+    keyboardRecyclerView = findViewById(R.id.keyboard_recycler_view);
     keyboardRecyclerView.setHasFixedSize(true);
     GridLayoutManager layoutManager = new GridLayoutManager(this, getKeyboardColumns());
     keyboardRecyclerView.setLayoutManager(layoutManager);
@@ -722,11 +716,11 @@ implements Callback<NetworkMonitor.ConnectionState> {
   }
 
   public void setupResultPanel() {
-    resultLayout = (ScrollView) findViewById(R.id.result_layout);
-    resultMessage = (KDListItemTextView) resultLayout.findViewById(R.id.result_message);
-    resultMessage2 = (KDListItemTextView) resultLayout.findViewById(R.id.result_message2);
-    resultButton = (KDListItemTextView) resultLayout.findViewById(R.id.result_button);
-    resultAnimation = (LottieAnimationView) resultLayout.findViewById(R.id.animation_view);
+    resultLayout = findViewById(R.id.result_layout);
+    resultMessage = resultLayout.findViewById(R.id.result_message);
+    resultMessage2 = resultLayout.findViewById(R.id.result_message2);
+    resultButton = resultLayout.findViewById(R.id.result_button);
+    resultAnimation = resultLayout.findViewById(R.id.animation_view);
     resultButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -808,8 +802,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
    */
   public int dpToPx(float dp) {
     float physicalDpi = Resources.getSystem().getDisplayMetrics().xdpi;
-    int scaleValue = Math.round(dp * (physicalDpi / DisplayMetrics.DENSITY_DEFAULT));
-    return scaleValue;
+    return Math.round(dp * (physicalDpi / DisplayMetrics.DENSITY_DEFAULT));
   }
 
   /**
@@ -829,7 +822,7 @@ implements Callback<NetworkMonitor.ConnectionState> {
     view.setScaleX(1.0f);
     view.setScaleY(1.0f);
 
-    final TextView keyText = (TextView) view.findViewById(R.id.key_text);
+    final TextView keyText = view.findViewById(R.id.key_text);
     // Animating from 16 to 16 holds the shuttle text at 16 sp for the whole flight, whatever size
     // it had before.
     final ValueAnimator fontAnimator = ValueAnimator.ofInt(16, 16);

@@ -282,7 +282,7 @@ public final class GameViewModel extends ViewModel {
             correctCount++;
             int elapsedTimeSec = (int) (System.currentTimeMillis() - startTime) / 1000;
             // The third argument is true only on the last level of the stage.
-            stateSubject.onNext(CorrectAnswerEvent.create(attemptCount, elapsedTimeSec,levelIndex==levelCount?true:false , finished,level));
+            stateSubject.onNext(CorrectAnswerEvent.create(attemptCount, elapsedTimeSec,levelIndex==levelCount, finished,level));
         } else {
             // user provided wrong input
             stateSubject.onNext(RoundFailed.create(level));
@@ -352,7 +352,7 @@ public final class GameViewModel extends ViewModel {
      */
     private void setDifficulty(String levelState) {
 
-        difficulty = difficulty = Integer.valueOf(levelState);
+        difficulty = Integer.valueOf(levelState);
         // small letter, capital letter and number levels reveal no letters
         if(levelType==2 || levelType==1 || levelType==3)
             difficulty = 2;

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.media.MusicService;
 
@@ -34,7 +35,7 @@ class RightAnswerAnimationListener implements Animation.AnimationListener {
         activity.resultAnimation.setAnimation("right_answer.json");
         activity.resultAnimation.playAnimation();
         // Repeat forever
-        activity.resultAnimation.setRepeatCount(-1);
+        activity.resultAnimation.setRepeatCount(LottieDrawable.INFINITE);
         activity.resultLayout.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.right_answer_color));
         activity.updateButtonStates();
         // Posting on the decor view runs the sound on the UI thread 1000 ms later, after the panel

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.dallerex.kidsgame.R;
 import com.dallerex.kidsgame.media.MusicService;
 
@@ -37,7 +38,7 @@ class WrongAnswerAnimationListener implements Animation.AnimationListener {
         activity.resultAnimation.setAnimation("wrong_answer.json");
         activity.resultAnimation.playAnimation();
         // Repeat forever
-        activity.resultAnimation.setRepeatCount(-1);
+        activity.resultAnimation.setRepeatCount(LottieDrawable.INFINITE);
         activity.resultLayout.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.wrong_answer_color));
         // Runs after the visibility changes so the button states match the shown panel.
         activity.updateButtonStates();

@@ -197,10 +197,9 @@ public class MainActivity extends AppCompatActivity implements Callback<NetworkM
     // Vertical list with default add/remove animations.
     categoryList.setLayoutManager(new LinearLayoutManager(this));
     categoryList.setItemAnimator(new DefaultItemAnimator());
-    // Orientation 0 is DividerItemDecoration.HORIZONTAL. Zero offsets mean any divider is drawn
-    // inside item bounds rather than adding space.
+    // Zero offsets mean any divider is drawn inside item bounds rather than adding space.
     categoryList.addItemDecoration(
-        new DividerItemDecoration(this, 0) {
+        new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL) {
           @Override
           public void getItemOffsets(
               Rect outRect,

@@ -106,11 +106,8 @@ public class MultiChoiceViewModel extends ViewModel {
      * Moves to the next level, or ends the stage once currentLevel has reached maxLevel.
      */
     void advanceLevel() {
-        int currentLevel = this.currentLevel;
-
         if (currentLevel < maxLevel) {
-            currentLevel += 1;
-            startLevel(currentLevel);
+            startLevel(currentLevel + 1);
         } else {
             finishStage();
         }

@@ -73,7 +73,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
 
         AnswerViewHolder(View itemView) {
             super(itemView);
-            keyText = (KDListItemTextView) itemView.findViewById(R.id.key_text);
+            keyText = itemView.findViewById(R.id.key_text);
             answerCardView=itemView.findViewById(R.id.answer_card_view);
             itemView.setTag(this);
         }

@@ -72,7 +72,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
 
         KeyViewHolder(View itemView) {
             super(itemView);
-            keyText = (KDListItemTextView) itemView.findViewById(R.id.key_text);
+            keyText = itemView.findViewById(R.id.key_text);
             keyCard=itemView.findViewById(R.id.key_cardView);
             itemView.setTag(this);
             // One click listener per holder; it looks up the key at click time because holders are

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,8 +65,6 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
         ChoiceViewHolder(View view) {
             super(view);
             this.textView = view.findViewById(R.id.key_text);
-
-            LinearLayout answerHolder = view.findViewById(R.id.answer_card_view);
 
             // The holder is stored as the view's tag so the click handler can read its current
             // position.
