@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: a dropped connection reaches the resumed screen, whose dialog leads to the settings. */
+/** A dropped connection reaches the resumed screen, whose dialog leads to the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorTest {
 

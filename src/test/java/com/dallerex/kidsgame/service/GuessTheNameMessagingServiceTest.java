@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a push message becomes a notification whose tap opens the categories. */
+/** A push message becomes a notification whose tap opens the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessTheNameMessagingServiceTest {
 

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 12: each event reaches FirebaseAnalytics under its name with its parameters. */
+/** Each event reaches FirebaseAnalytics under its name with its parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Job 2: the category list, a tap online and offline, and the music it binds. */
+/** The category list, a tap online and offline, and the music it binds. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

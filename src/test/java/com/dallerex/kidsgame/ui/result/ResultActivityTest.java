@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** Job 8: the score, the end sound, the way home through the interstitial, and Rate / Share / Contact. */
+/** The score, the end sound, the way home through the interstitial, and Rate / Share / Contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: each mode button opens its game for the chosen category; Home opens the categories anew. */
+/** Each mode button opens its game for the chosen category; Home opens the categories anew. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSelectionActivityTest {
 
