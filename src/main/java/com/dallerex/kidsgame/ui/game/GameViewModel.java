@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public final class GameViewModel extends ViewModel {
     private static final String TAG = "GameViewModel";
-    private final com.dallerex.kidsgame.data.ImageDao levelRepository;
+    private final ImageDao levelRepository;
     private PublishSubject<GameEvent> stateSubject;
     private io.reactivex.disposables.Disposable loadDisposable, countDisposable, answerDisposable;
     private int cursor;  // next answer position
